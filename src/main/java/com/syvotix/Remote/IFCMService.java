@@ -1,0 +1,4 @@
+package com.syvotix.Remote;
+
+public interface IFCMService {
+}
