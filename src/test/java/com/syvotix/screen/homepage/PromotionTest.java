@@ -1,0 +1,96 @@
+package com.syvotix.screen.homepage;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.syvotix.R;
+import com.syvotix.infrastructure.Common.Common;
+import com.syvotix.screen.models.Rider;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 the price panel's promotion codes (1000 TL for one hour in the seed Setting). */
+public class PromotionTest extends OnHomeScreen {
+
+    private void applyCode(String code) {
+        home.findViewById(R.id.flPromotionCode).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private boolean isKodUsed(String tel) {
+        final Rider[] rider = new Rider[1];
+        db.getReference("RidersInformation").child(tel).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            @Override
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                rider[0] = snapshot.getValue(Rider.class);
+            }
+
+            @Override
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            }
+        });
+        idle();
+        return rider[0].getIsKodUsed();
+    }
+
+    @Test
+    public void unusedCodeTakesItsDiscountOff() {
+        choosePlaces();
+        applyCode("INDIRIM10");
+        assertEquals(home.getString(R.string.toplam_tutar) + " 900 TL", text(R.id.tvTutar));
+        assertTrue(text(R.id.tvPromosyon).startsWith("%10 "));
+        assertFalse(home.findViewById(R.id.flPromotionCode).isEnabled());
+        assertEquals("100", Common.mTrip.getPromotionFee());
+        assertEquals("INDIRIM10", Common.mTrip.getPromotiomId());
+        assertEquals(900, Common.mTrip.getTripFee(), 0);
+    }
+
+    @Test
+    public void specialCodeWorksOncePerRider() {
+        choosePlaces();
+        applyCode("HOSGELDIN");
+        assertEquals(800, Common.mTrip.getTripFee(), 0);
+        assertTrue(isKodUsed("5551112233"));
+
+        relogin("5551112233");
+        choosePlaces();
+        applyCode("HOSGELDIN");
+        assertEquals(home.getString(R.string.hatapromosyon), ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, Common.mTrip.getTripFee(), 0);
+    }
+
+    @Test
+    public void operatorCodeOnlyForItsSubscribers() {
+        choosePlaces();
+        applyCode("PLTNALFY");
+        waitFor(() -> Common.mTrip.getTripFee() == 700);
+
+        addRider("5559990000", "Can Öz");
+        relogin("5559990000");
+        choosePlaces();
+        applyCode("PLTNALFY");
+        waitFor(() -> home.getString(R.string.hata).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, Common.mTrip.getTripFee(), 0);
+    }
+
+    @Test
+    public void usedAndUnknownCodesAreRefused() {
+        choosePlaces();
+        applyCode("KULLANILDI");
+        assertEquals(home.getString(R.string.hatapromosyon), ShadowToast.getTextOfLatestToast());
+        applyCode("YOKBOYLE");
+        assertEquals(home.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, Common.mTrip.getTripFee(), 0);
+    }
+}
