@@ -2,7 +2,10 @@ package com.syvotix.screen.homepage;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -22,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +54,14 @@ public abstract class OnHomeScreen extends AppTest {
     protected void relogin(String tel) {
         home.findViewById(R.id.logout).performClick();
         home = login(tel);
+    }
+
+    protected void applyCode(String code) {
+        home.findViewById(R.id.flPromotionCode).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(code);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected GoogleMap map() {

@@ -1,32 +1,19 @@
 package com.syvotix.screen.homepage;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.syvotix.R;
 import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.models.Rider;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J6 the price panel's promotion codes (1000 TL for one hour in the seed Setting). */
 public class PromotionTest extends OnHomeScreen {
-
-    private void applyCode(String code) {
-        home.findViewById(R.id.flPromotionCode).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(code);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
 
     private boolean isKodUsed(String tel) {
         final Rider[] rider = new Rider[1];

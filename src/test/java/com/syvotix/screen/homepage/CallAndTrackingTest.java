@@ -1,0 +1,178 @@
+package com.syvotix.screen.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.syvotix.R;
+import com.syvotix.infrastructure.Common.Common;
+import com.syvotix.screen.RiderTracking.RiderTrackingActivity;
+import com.syvotix.screen.homepage.fragments.HomePilotGeliyorFragment;
+import com.syvotix.screen.homepage.fragments.HomeYolculukKontrolFragment;
+import com.syvotix.screen.models.Trip;
+import com.firebase.geofire.GeoFire;
+import com.firebase.geofire.GeoLocation;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7 calling the nearest free driver and J8 following the trip (drivers A 1 km, B 3 km, C 50 km away). */
+public class CallAndTrackingTest extends OnHomeScreen {
+
+    private Object read(String path) {
+        final Object[] value = new Object[1];
+        db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    private void requestPickup() {
+        home.localStorage.setString("peyment_order_check", home.getString(R.string.kredikarti));
+        home.localStorage.setString("selected_card_token", "token1");
+        choosePlaces();
+    }
+
+    private void callDriver() {
+        home.findViewById(R.id.btnMonoCagirin).performClick();
+    }
+
+    /** The driver call that the home screen started, run as the system would. */
+    private CallActivity call(String driver) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+            return next != null && (started[0] = next.intent) != null;
+        });
+        Intent intent = started[0];
+        assertEquals(driver, intent.getStringExtra("driverid"));
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        idle();
+        return call;
+    }
+
+    private void answer(String driver, String answer) {
+        db.getReference("DriverCall").child(driver).child("answer").setValue(answer);
+        idle();
+    }
+
+    private void returnResult(Activity call) {
+        assertTrue(call.isFinishing());
+        shadowOf(home).receiveResult(new Intent(home, CallActivity.class), shadowOf(call).getResultCode(), shadowOf(call).getResultIntent());
+    }
+
+    private void driverWrites(String key, Object value) {
+        Map<String, Object> update = new HashMap<>();
+        update.put(key, value);
+        db.getReference("Trip").child(Common.mLastTripID).updateChildren(update);
+        idle();
+    }
+
+    private String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void declinedDriverPassesToTheNextWhoIsFollowedToTheEnd() {
+        requestPickup();
+        applyCode("INDIRIM10");
+        callDriver();
+        CallActivity callA = call("pilotA");
+        assertNotNull(read("DriverCall/pilotA"));
+        answer("pilotA", "0");
+        assertNull(read("Trip"));
+        returnResult(callA);
+
+        CallActivity callB = call("pilotB");
+        answer("pilotB", "1");
+        assertEquals(Common.mLastTripID, home.localStorage.getString("tripid", ""));
+        RiderTrackingActivity tracking = next(callB, RiderTrackingActivity.class);
+        idle();
+        assertTrue(tracking.getSupportFragmentManager().findFragmentById(R.id.tracking_container) instanceof HomePilotGeliyorFragment);
+        assertEquals("Ali V.", shown(tracking, R.id.tv_pilot_name));
+        assertEquals("34 XYZ 202", shown(tracking, R.id.tv_pilot_plaka));
+
+        new GeoFire(db.getReference("TripActive")).setLocation(Common.mLastTripID, new GeoLocation(41.0352, 28.9784), (key, error) -> { });
+        waitFor(() -> shown(tracking, R.id.tv_pilot_time_distance).equals("5.0 DK 3.0 KM"));
+        tracking.findViewById(R.id.imgCallDriver).performClick();
+        waitFor(() -> server.calls().size() == 1);
+        assertEquals("5320000002", server.calls().get(0)[0]);
+        assertEquals("5551112233", server.calls().get(0)[1]);
+
+        driverWrites("driverCame", true);
+        assertTrue(tracking.getSupportFragmentManager().findFragmentById(R.id.tracking_container) instanceof HomeYolculukKontrolFragment);
+        idle();
+        assertEquals(tracking.getString(R.string.surucu_bulus), shown(tracking, R.id.tv_pilot_title));
+        driverWrites("userReady", true);
+        idle();
+        assertEquals(tracking.getString(R.string.yolculuk_basladi), shown(tracking, R.id.tv_pilot_title));
+        assertEquals(1L, read("Promosyonlar/INDIRIM10/durum"));
+
+        driverWrites("tripFinish", true);
+        assertTrue(tracking.isFinishing());
+        assertEquals("", tracking.localStorage.getString("tripid", ""));
+        TripFinishDetail detail = next(tracking, TripFinishDetail.class);
+        assertEquals(Common.mLastTripID, detail.getIntent().getStringExtra("keyler"));
+    }
+
+    @Test
+    public void noDriverLeftAfterADeclineAndATimeout() {
+        requestPickup();
+        callDriver();
+        CallActivity callA = call("pilotA");
+        answer("pilotA", "0");
+        returnResult(callA);
+        CallActivity callB = call("pilotB");
+        idleFor(Common.mSetting.getKabulSuresi() + 2);
+        assertNull(read("Trip"));
+        returnResult(callB);
+        waitFor(() -> home.getString(R.string.surucu_bulunamadi).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, home.driverCallCounter);
+    }
+
+    @Test
+    public void storedTripReopensTrackingAndCancelEndsIt() {
+        requestPickup();
+        callDriver();
+        CallActivity callA = call("pilotA");
+        answer("pilotA", "1");
+        CallDriverActivity again = Robolectric.buildActivity(CallDriverActivity.class).setup().get();
+        idle();
+        RiderTrackingActivity tracking = next(again, RiderTrackingActivity.class);
+        idle();
+        tracking.findViewById(R.id.btnMonoIptal).performClick();
+        idle();
+        assertTrue(tracking.isFinishing());
+        assertEquals(true, read("Trip/" + Common.mLastTripID + "/userCancel"));
+        assertEquals("", tracking.localStorage.getString("tripid", ""));
+
+        again.findViewById(R.id.nav_yolculuk).performClick();
+        TripsActivity trips = next(again, TripsActivity.class);
+        idle();
+        android.widget.ListView list = trips.findViewById(R.id.tripsListview);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals(trips.getString(R.string.yolculuk_iptal), ((TextView) row.findViewById(R.id.tvTripDurum)).getText().toString());
+    }
+}
