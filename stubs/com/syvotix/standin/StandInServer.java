@@ -118,6 +118,12 @@ public final class StandInServer {
         return copy;
     }
 
+    /** The tokens of the cards the vault keeps for that cardUserKey, in the order saved (empty for an unknown key). */
+    public synchronized List<String> cardTokens(String cardUserKey) {
+        Map<String, StoredCard> cards = vault.get(cardUserKey);
+        return cards == null ? new ArrayList<String>() : new ArrayList<>(cards.keySet());
+    }
+
     // ---- HTTP plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -70,9 +70,10 @@ public class LoginTest extends AppTest {
         idleFor(61);
         assertEquals("0", ((TextView) main.findViewById(R.id.timertext)).getText().toString());
 
+        Object verify = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         main.findViewById(R.id.verify_lnr_resend).performClick();
-        waitFor(() -> server.messages("5551112244").size() == 2);
-        idle();
+        waitFor(() -> server.messages("5551112244").size() == 2
+                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != verify);
         String second = code(server.messages("5551112244").get(1));
         assertEquals(second, main.Code);
         type(main, R.id.txt_pin_entry, second);
