@@ -11,7 +11,10 @@ import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.models.Rider;
 import com.syvotix.screen.models.Trip;
 import com.syvotix.standin.StandInServer;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
@@ -93,6 +96,23 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** One read of the database, as the app reads it. */
+    protected DataSnapshot read(String path) {
+        final DataSnapshot[] found = new DataSnapshot[1];
+        db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                found[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return found[0];
     }
 
     protected void addRider(String tel, String name) {

@@ -12,9 +12,6 @@ import com.syvotix.screen.homepage.fragments.HomeYolculukKontrolFragment;
 import com.syvotix.screen.models.Trip;
 import com.firebase.geofire.GeoFire;
 import com.firebase.geofire.GeoLocation;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,22 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7 calling the nearest free driver and J8 following the trip (drivers A 1 km, B 3 km, C 50 km away). */
 public class CallAndTrackingTest extends OnHomeScreen {
-
-    private Object read(String path) {
-        final Object[] value = new Object[1];
-        db.getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
 
     private void requestPickup() {
         home.localStorage.setString("peyment_order_check", home.getString(R.string.kredikarti));
@@ -100,9 +80,9 @@ public class CallAndTrackingTest extends OnHomeScreen {
         applyCode("INDIRIM10");
         callDriver();
         CallActivity callA = call("pilotA");
-        assertNotNull(read("DriverCall/pilotA"));
+        assertNotNull(read("DriverCall/pilotA").getValue());
         answer("pilotA", "0");
-        assertNull(read("Trip"));
+        assertNull(read("Trip").getValue());
         returnResult(callA);
 
         CallActivity callB = call("pilotB");
@@ -128,7 +108,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
         driverWrites("userReady", true);
         idle();
         assertEquals(tracking.getString(R.string.yolculuk_basladi), shown(tracking, R.id.tv_pilot_title));
-        assertEquals(1L, read("Promosyonlar/INDIRIM10/durum"));
+        assertEquals(1L, read("Promosyonlar/INDIRIM10/durum").getValue());
 
         driverWrites("tripFinish", true);
         assertTrue(tracking.isFinishing());
@@ -146,7 +126,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
         returnResult(callA);
         CallActivity callB = call("pilotB");
         idleFor(Common.mSetting.getKabulSuresi() + 2);
-        assertNull(read("Trip"));
+        assertNull(read("Trip").getValue());
         returnResult(callB);
         waitFor(() -> home.getString(R.string.surucu_bulunamadi).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, home.driverCallCounter);
@@ -165,7 +145,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
         tracking.findViewById(R.id.btnMonoIptal).performClick();
         idle();
         assertTrue(tracking.isFinishing());
-        assertEquals(true, read("Trip/" + Common.mLastTripID + "/userCancel"));
+        assertEquals(true, read("Trip/" + Common.mLastTripID + "/userCancel").getValue());
         assertEquals("", tracking.localStorage.getString("tripid", ""));
 
         again.findViewById(R.id.nav_yolculuk).performClick();

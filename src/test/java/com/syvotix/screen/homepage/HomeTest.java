@@ -1,28 +1,14 @@
 package com.syvotix.screen.homepage;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.syvotix.AppTest;
 import com.syvotix.R;
 import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.homepage.fragments.BottomSheetRiderFragment;
-import com.syvotix.screen.homepage.fragments.HomeDetailFragment;
 import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.mainpage.fragments.RegisterFragment;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;

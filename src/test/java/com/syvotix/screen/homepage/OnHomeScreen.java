@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.TextView;
@@ -15,10 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.syvotix.AppTest;
 import com.syvotix.R;
-import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.homepage.fragments.HomeDetailFragment;
-import com.syvotix.screen.mainpage.activity.MainActivity;
-import com.syvotix.screen.mainpage.fragments.RegisterFragment;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -26,11 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A logged-in rider on the home screen, the device at 41.0082,28.9784. */

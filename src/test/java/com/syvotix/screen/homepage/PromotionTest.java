@@ -1,6 +1,5 @@
 package com.syvotix.screen.homepage;
 
-
 import com.syvotix.R;
 import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.models.Rider;
@@ -14,22 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J6 the price panel's promotion codes (1000 TL for one hour in the seed Setting). */
 public class PromotionTest extends OnHomeScreen {
-
-    private boolean isKodUsed(String tel) {
-        final Rider[] rider = new Rider[1];
-        db.getReference("RidersInformation").child(tel).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                rider[0] = snapshot.getValue(Rider.class);
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        idle();
-        return rider[0].getIsKodUsed();
-    }
 
     @Test
     public void unusedCodeTakesItsDiscountOff() {
@@ -48,7 +31,7 @@ public class PromotionTest extends OnHomeScreen {
         choosePlaces();
         applyCode("HOSGELDIN");
         assertEquals(800, Common.mTrip.getTripFee(), 0);
-        assertTrue(isKodUsed("5551112233"));
+        assertTrue(read("RidersInformation/5551112233").getValue(Rider.class).getIsKodUsed());
 
         relogin("5551112233");
         choosePlaces();

@@ -10,13 +10,10 @@ import com.syvotix.screen.homepage.CallDriverActivity;
 import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.mainpage.fragments.VerifyFragment;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -12,7 +12,6 @@ import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.mainpage.fragments.LoginFragment;
 import com.syvotix.screen.mainpage.fragments.RegisterFragment;
 import com.syvotix.screen.models.Rider;
-import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,22 +77,6 @@ public class StartAndRegisterTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Rider rider(com.google.firebase.database.FirebaseDatabase db, String tel) {
-        final Rider[] found = new Rider[1];
-        db.getReference("RidersInformation").child(tel).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(Rider.class);
-            }
-
-            @Override
-            public void onCancelled(com.google.firebase.database.DatabaseError error) {
-            }
-        });
-        idle();
-        return found[0];
-    }
-
     @Test
     public void registerWritesRiderAndOpensLogin() {
         MainActivity main = launch();
@@ -102,7 +84,7 @@ public class StartAndRegisterTest extends AppTest {
         ((CheckBox) agreement.findViewById(R.id.checkSozlesme)).setChecked(true);
         agreement.findViewById(R.id.sozlesmeKabul).performClick();
         idle();
-        Rider rider = rider(db, "5551112233");
+        Rider rider = read("RidersInformation/5551112233").getValue(Rider.class);
         assertEquals("Ayşe Yılmaz", rider.getAdsoyad());
         assertEquals("ayse@example.com", rider.getEmail());
         assertTrue(rider.getBildirim());
@@ -126,7 +108,7 @@ public class StartAndRegisterTest extends AppTest {
         register(main, "Ayşe", "5551112233", "a@b.c").findViewById(R.id.sozlesmeRed).performClick();
         idle();
         assertEquals("Sözleşmeyi Reddettiğiniz İçin Kaydınız Yapılamadı.", ShadowToast.getTextOfLatestToast());
-        assertNull(rider(db, "5551112233"));
+        assertNull(read("RidersInformation/5551112233").getValue(Rider.class));
         assertTrue(shown(main) instanceof RegisterFragment);
     }
 }
