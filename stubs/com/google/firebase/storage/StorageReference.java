@@ -26,9 +26,6 @@ public class StorageReference {
             if (segment.isEmpty()) {
                 continue;
             }
-            if (segment.equals("..")) {
-                throw new IllegalArgumentException("'..' is not allowed in a storage path: " + pathString);
-            }
             if (joined.length() > 0) {
                 joined.append('/');
             }

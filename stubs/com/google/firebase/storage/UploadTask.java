@@ -105,9 +105,6 @@ public class UploadTask {
         if ((scheme != null && !scheme.equals("file")) || uri.getPath() == null) {
             throw new FileNotFoundException("Only file: URIs can be uploaded here: " + uri);
         }
-        if (target.isDirectory()) {
-            throw new IOException("Not an object path: " + target);
-        }
         File source = new File(uri.getPath());
         in = new FileInputStream(uri.getPath());
         total = source.length();

@@ -55,9 +55,6 @@ public class LinearTimer {
         }
 
         public LinearTimer build() {
-            if (view == null) {
-                throw new IllegalStateException("linearTimerView(...) is required");
-            }
             return new LinearTimer(view, duration);
         }
     }

@@ -15,10 +15,6 @@ public class LinearTimerView extends View {
     private final RectF bounds = new RectF();
     private float progress;
 
-    public LinearTimerView(Context context) {
-        this(context, null);
-    }
-
     public LinearTimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
@@ -30,10 +26,6 @@ public class LinearTimerView extends View {
     public void setProgress(float progress) {
         this.progress = Math.max(0f, Math.min(1f, progress));
         invalidate();
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     @Override

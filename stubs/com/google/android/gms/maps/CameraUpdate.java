@@ -3,7 +3,7 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/** A camera target and zoom; a NaN zoom keeps the map's current zoom. */
+/** A camera target and zoom. */
 public final class CameraUpdate {
     final LatLng target;
     final float zoom;

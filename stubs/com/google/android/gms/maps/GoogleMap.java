@@ -1,8 +1,6 @@
 /** Stand-in for Google Maps (play-services-maps only works through Google Play services on a device, which Robolectric lacks): state only, nothing is drawn. */
 package com.google.android.gms.maps;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -15,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Keeps the camera, markers and polylines; use on the main thread. */
+/** Keeps the camera, markers and polylines. */
 public final class GoogleMap {
 
     public interface OnCameraIdleListener {
@@ -30,29 +28,12 @@ public final class GoogleMap {
     GoogleMap() {
     }
 
+    /** Jumps at once (no animation is drawn), then the camera is idle. */
     public void moveCamera(CameraUpdate update) {
-        apply(update);
+        camera = new CameraPosition(update.target, update.zoom);
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }
-    }
-
-    /** Jumps at once (no animation is drawn); the idle callback follows on the main looper. */
-    public void animateCamera(CameraUpdate update) {
-        apply(update);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (cameraIdleListener != null) {
-                    cameraIdleListener.onCameraIdle();
-                }
-            }
-        });
-    }
-
-    private void apply(CameraUpdate update) {
-        float zoom = Float.isNaN(update.zoom) ? camera.zoom : update.zoom;
-        camera = new CameraPosition(update.target, zoom);
     }
 
     public CameraPosition getCameraPosition() {
@@ -64,9 +45,6 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
         Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
@@ -76,14 +54,6 @@ public final class GoogleMap {
         Polyline polyline = new Polyline(options, polylines);
         polylines.add(polyline);
         return polyline;
-    }
-
-    /** Removes every marker and polyline. */
-    public void clear() {
-        for (Marker marker : new ArrayList<>(markers)) {
-            marker.remove();
-        }
-        polylines.clear();
     }
 
     /** The markers now on the map (a copy). */

@@ -10,13 +10,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        if (hue < 0f || hue >= 360f) {
-            throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
-        }
-        return new BitmapDescriptor(hue, 0);
-    }
-
-    public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(0f, resId);
+        return new BitmapDescriptor(hue);
     }
 }

@@ -5,10 +5,8 @@ import java.util.List;
 
 public final class Marker {
     private final List<Marker> owner;
-    private LatLng position;
-    private String title;
-    private Object tag;
-    private boolean onMap = true;
+    private final LatLng position;
+    private final String title;
 
     /** Made by GoogleMap.addMarker; owner is the map's marker list that remove() takes it out of. */
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -21,36 +19,12 @@ public final class Marker {
         return position;
     }
 
-    public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
-        this.position = position;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    /** Takes the marker off its map; afterwards isVisible() is false. */
+    /** Takes the marker off its map. */
     public void remove() {
-        onMap = false;
         owner.remove(this);
-    }
-
-    public boolean isVisible() {
-        return onMap;
     }
 }
