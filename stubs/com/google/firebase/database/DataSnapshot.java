@@ -52,18 +52,6 @@ public class DataSnapshot {
         return new DataSnapshot(childRef, Tree.get(data, childRef.path.subList(ref.path.size(), childRef.path.size())));
     }
 
-    public boolean hasChild(String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return !Tree.children(data).isEmpty();
-    }
-
-    public long getChildrenCount() {
-        return Tree.children(data).size();
-    }
-
     /** The children in order: by key at a location, in query order for a query. */
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> out = new ArrayList<>();
@@ -71,10 +59,5 @@ public class DataSnapshot {
             out.add(new DataSnapshot(ref.child(e.getKey()), e.getValue()));
         }
         return out;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + getValue() + " }";
     }
 }

@@ -3,35 +3,17 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    public static final int USER_CODE_EXCEPTION = -11;
-
-    private final int code;
     private final String message;
 
-    private DatabaseError(int code, String message) {
-        this.code = code;
+    private DatabaseError(String message) {
         this.message = message;
     }
 
     public static DatabaseError fromException(Throwable e) {
-        return new DatabaseError(USER_CODE_EXCEPTION,
-                "User code called from the Firebase Database runloop threw an exception:\n" + e.getMessage());
-    }
-
-    public int getCode() {
-        return code;
+        return new DatabaseError("User code called from the Firebase Database runloop threw an exception:\n" + e.getMessage());
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public DatabaseException toException() {
-        return new DatabaseException("Firebase Database error: " + message);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
     }
 }

@@ -95,21 +95,4 @@ public class DatabaseReference extends Query {
     private void complete(final CompletionListener listener) {
         if (listener != null) FirebaseDatabase.post(() -> listener.onComplete(null, this));
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DatabaseReference && ((DatabaseReference) o).db == db && ((DatabaseReference) o).path.equals(path);
-    }
-
-    @Override
-    public int hashCode() {
-        return path.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder url = new StringBuilder(FirebaseDatabase.URL);
-        for (String key : path) url.append('/').append(key);
-        return url.toString();
-    }
 }

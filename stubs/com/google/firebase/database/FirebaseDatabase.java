@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 public class FirebaseDatabase {
-    static final String URL = "https://stand-in.firebaseio.com";
     private static final String SEED = "/database-seed.json";
     private static FirebaseDatabase instance;
 

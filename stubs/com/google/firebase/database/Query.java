@@ -12,11 +12,10 @@ import java.util.Map;
 public class Query {
     final FirebaseDatabase db;
     final List<String> path;
-    private String orderBy;          // null (default order: by key), "child", "key" or "value"
+    private String orderBy;          // null (default order: by key), "child" or "value"
     private List<String> orderChild; // path inside each child for orderByChild
-    private Object start, end;       // bounds (String, Double or Boolean); for orderByKey a key
-    private int limit;               // 0 = no limit
-    private boolean fromLast;
+    private Object start, end;       // bounds (String)
+    private int limit;               // the last n children; 0 = no limit
 
     Query(FirebaseDatabase db, List<String> path) {
         this.db = db;
@@ -30,7 +29,6 @@ public class Query {
         q.start = start;
         q.end = end;
         q.limit = limit;
-        q.fromLast = fromLast;
         return q;
     }
 
@@ -40,7 +38,6 @@ public class Query {
     }
 
     public Query orderByChild(String childPath) { return ordered("child", Tree.parsePath(childPath)); }
-    public Query orderByKey() { return ordered("key", null); }
     public Query orderByValue() { return ordered("value", null); }
 
     private Query ordered(String by, List<String> childPath) {
@@ -51,12 +48,8 @@ public class Query {
     }
 
     public Query startAt(String value) { return bounded(value, true, false); }
-    public Query startAt(double value) { return bounded(value, true, false); }
     public Query endAt(String value) { return bounded(value, false, true); }
-    public Query endAt(double value) { return bounded(value, false, true); }
     public Query equalTo(String value) { return bounded(value, true, true); }
-    public Query equalTo(double value) { return bounded(value, true, true); }
-    public Query equalTo(boolean value) { return bounded(value, true, true); }
 
     private Query bounded(Object value, boolean isStart, boolean isEnd) {
         Query q = copy();
@@ -65,14 +58,9 @@ public class Query {
         return q;
     }
 
-    public Query limitToFirst(int n) { return limited(n, false); }
-    public Query limitToLast(int n) { return limited(n, true); }
-
-    private Query limited(int n, boolean last) {
-        if (n <= 0) throw new IllegalArgumentException("Limit must be a positive integer!");
+    public Query limitToLast(int n) {
         Query q = copy();
         q.limit = n;
-        q.fromLast = last;
         return q;
     }
 
@@ -108,7 +96,7 @@ public class Query {
     }
 
     private List<Object> spec() {
-        return Arrays.asList(orderBy, orderChild, start, end, limit, fromLast);
+        return Arrays.asList(orderBy, orderChild, start, end, limit);
     }
 
     /** The data this query sees in root: the node itself, or an ordered map of the matching children. */
@@ -120,11 +108,11 @@ public class Query {
             if ((start == null || compareToBound(e, start) >= 0) && (end == null || compareToBound(e, end) <= 0)) kids.add(e);
         }
         Collections.sort(kids, (a, b) -> {
-            int c = "key".equals(orderBy) ? 0 : Tree.compareValues(sortValue(a), sortValue(b));
+            int c = Tree.compareValues(sortValue(a), sortValue(b));
             return c != 0 ? c : Tree.KEYS.compare(a.getKey(), b.getKey());
         });
         if (limit > 0 && kids.size() > limit) {
-            kids = fromLast ? kids.subList(kids.size() - limit, kids.size()) : kids.subList(0, limit);
+            kids = kids.subList(kids.size() - limit, kids.size());
         }
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : kids) out.put(e.getKey(), e.getValue());
@@ -138,7 +126,6 @@ public class Query {
     }
 
     private int compareToBound(Map.Entry<String, Object> child, Object bound) {
-        if ("key".equals(orderBy)) return Tree.KEYS.compare(child.getKey(), String.valueOf(bound));
         return Tree.compareValues(sortValue(child), bound);
     }
 }

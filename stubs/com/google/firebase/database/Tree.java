@@ -2,7 +2,6 @@
  * Helpers for that tree: paths, copy-on-write writes, Java <-> JSON mapping and Firebase's sort order. */
 package com.google.firebase.database;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -24,7 +23,6 @@ import java.util.regex.Pattern;
  * or a leaf String/Long/Double/Boolean. null means "no data". Integral numbers are Longs.
  */
 final class Tree {
-    private static final Pattern BAD_KEY = Pattern.compile("[.#$\\[\\]/\\x00-\\x1f\\x7f]");
     private static final Pattern INT_KEY = Pattern.compile("0|-?[1-9][0-9]{0,9}");
     /** Firebase key order: keys that are 32-bit integers first (numerically), then the others as strings. */
     static final Comparator<String> KEYS = (a, b) -> {
@@ -44,20 +42,11 @@ final class Tree {
     }
 
     static List<String> parsePath(String path) {
-        if (path == null) throw new NullPointerException("Can't pass null for argument 'pathString' in child()");
         List<String> out = new ArrayList<>();
         for (String key : path.split("/")) {
-            if (!key.isEmpty()) out.add(checkKey(key, path));
+            if (!key.isEmpty()) out.add(key);
         }
         return out;
-    }
-
-    static String checkKey(String key, String where) {
-        if (key.isEmpty() || BAD_KEY.matcher(key).find()) {
-            throw new DatabaseException("Invalid Firebase Database path or key: '" + where
-                    + "'. Keys must not be empty or contain '/', '.', '#', '$', '[', or ']'");
-        }
-        return key;
     }
 
     static Object get(Object node, List<String> path) {
@@ -97,15 +86,12 @@ final class Tree {
     static Object toData(Object v) {
         if (v == null || v instanceof String || v instanceof Boolean) return v;
         if (v instanceof Number) return number((Number) v);
-        if (v instanceof Character || v instanceof Enum) return v instanceof Enum ? ((Enum<?>) v).name() : v.toString();
         TreeMap<String, Object> out = new TreeMap<>(KEYS);
         if (v instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) putChild(out, String.valueOf(e.getKey()), e.getValue());
         } else if (v instanceof Collection) {
             int i = 0;
             for (Object item : (Collection<?>) v) putChild(out, String.valueOf(i++), item);
-        } else if (v.getClass().isArray()) {
-            for (int i = 0; i < Array.getLength(v); i++) putChild(out, String.valueOf(i), Array.get(v, i));
         } else {
             try {
                 for (Field f : fields(v.getClass())) putChild(out, f.getName(), f.get(v));
@@ -118,13 +104,12 @@ final class Tree {
 
     private static void putChild(Map<String, Object> out, String key, Object value) {
         Object data = toData(value);
-        if (data != null) out.put(checkKey(key, key), data);
+        if (data != null) out.put(key, data);
     }
 
     private static Object number(Number n) {
         if (n instanceof Long || n instanceof Integer || n instanceof Short || n instanceof Byte) return n.longValue();
-        double d = n instanceof Float ? Double.parseDouble(n.toString()) : n.doubleValue();
-        if (Double.isNaN(d) || Double.isInfinite(d)) throw new DatabaseException("Invalid number: " + n);
+        double d = n.doubleValue();
         if (d == Math.rint(d) && Math.abs(d) < 9.007199254740992E15) return Long.valueOf((long) d);
         return Double.valueOf(d);
     }
