@@ -93,6 +93,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
         assertTrue(tracking.getSupportFragmentManager().findFragmentById(R.id.tracking_container) instanceof HomePilotGeliyorFragment);
         assertEquals("Ali V.", shown(tracking, R.id.tv_pilot_name));
         assertEquals("34 XYZ 202", shown(tracking, R.id.tv_pilot_plaka));
+        assertEquals(4.8f, ((android.widget.RatingBar) tracking.findViewById(R.id.rateBar)).getRating(), 0.01f);
 
         new GeoFire(db.getReference("TripActive")).setLocation(Common.mLastTripID, new GeoLocation(41.0352, 28.9784), (key, error) -> { });
         waitFor(() -> shown(tracking, R.id.tv_pilot_time_distance).equals("5.0 DK 3.0 KM"));

@@ -12,6 +12,7 @@ import com.syvotix.screen.mainpage.fragments.RegisterFragment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,13 @@ public class HomeTest extends OnHomeScreen {
 
     @Test
     public void sideMenuOpensWhatItNames() {
+        androidx.drawerlayout.widget.DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        home.findViewById(R.id.menu_btn).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
+        home.findViewById(R.id.right_drawe_menu_btn_kapat).performClick();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(androidx.core.view.GravityCompat.END));
         home.findViewById(R.id.nav_hesabim).performClick();
         assertEquals(UpdateProfilActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.nav_yolculuk).performClick();
@@ -90,6 +98,13 @@ public class HomeTest extends OnHomeScreen {
         MainActivity main = next(home, MainActivity.class);
         idleFor(3);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RegisterFragment);
+    }
+
+    /** The drawer slides only while it is drawn: let its time pass, then let it scroll there. */
+    private static void settle(androidx.drawerlayout.widget.DrawerLayout drawer) {
+        idleFor(1);
+        drawer.computeScroll();
+        idle();
     }
 
     private String dialogMessage() {
