@@ -47,6 +47,9 @@ public class Common {
     public static final String cardURL = "https://api.syvotix.com/";
     public static final String platiniumURL = "https://platinium.syvotix.com/";
 
+    // One client for all services, so that they share its connections and threads.
+    private static final OkHttpClient httpClient = new OkHttpClient();
+
     private static String baseUrl(String url) {
         return System.getProperty("syvotix.services.url", url);
     }
@@ -62,13 +65,13 @@ public class Common {
     }
 
     private static Retrofit getClient(String url) {
-        return getClient(url, new OkHttpClient());
+        return getClient(url, httpClient);
     }
 
     /** The fragments build absolute Directions URLs; this client sends them to the base URL's host. */
     public static IGoogleAPI getGoogleAPI() {
         final HttpUrl base = HttpUrl.get(baseUrl(googleAPIUrl));
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+        OkHttpClient client = httpClient.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                 .url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build())
                 .build())).build();
         return getClient(googleAPIUrl, client).create(IGoogleAPI.class);
