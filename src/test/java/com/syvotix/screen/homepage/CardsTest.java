@@ -44,7 +44,8 @@ public class CardsTest extends OnHomeScreen {
     private static ListView listed(CardAddActivity form, int rows) {
         waitFor(form::isFinishing);
         ListView list = next(form, PeymentOrderActivity.class).findViewById(R.id.cardListview);
-        waitFor(() -> list.getChildCount() == rows);
+        long bothLoaded = System.currentTimeMillis() + 300; // onCreate and onResume each load the list
+        waitFor(() -> System.currentTimeMillis() > bothLoaded && list.getChildCount() == rows);
         return list;
     }
 
