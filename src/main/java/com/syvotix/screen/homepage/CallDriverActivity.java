@@ -198,8 +198,9 @@ public class CallDriverActivity extends BaseActivity implements OnMapReadyCallba
                 new DatePickerDialog(CallDriverActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        c.set(year, month, day);
-                        setReservation(c);
+                        Calendar chosen = reservationOrNow();
+                        chosen.set(year, month, day);
+                        setReservation(chosen);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
             }

@@ -52,6 +52,17 @@ public class HomeTest extends OnHomeScreen {
     }
 
     @Test
+    public void quickDoubleTapOnHoursKeepsHoursAndPriceInStep() {
+        choosePlaces();
+        home.findViewById(R.id.plus).performClick();
+        home.findViewById(R.id.plus).performClick();
+        waitFor(() -> Common.mTrip.getTripAllTime() == 3 && text(R.id.tvTutar).contains("2500"));
+        idleFor(1);
+        assertEquals("3", text(R.id.sureSaat));
+        assertEquals(2500, Common.mTrip.getTripFee(), 0);
+    }
+
+    @Test
     public void nightReservationAddsTheNightFee() {
         choosePlaces();
         home.findViewById(R.id.saatSec).performClick();

@@ -377,6 +377,7 @@ public class HomeDetailFragment extends BaseFragment {
                     .enqueue(new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
+                            if (!isAdded()) return;
                             try {
                                 JSONObject jsonObject = new JSONObject(response.body().toString());
                                 JSONArray jsonArray = jsonObject.getJSONArray("routes");
