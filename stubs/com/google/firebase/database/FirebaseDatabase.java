@@ -104,11 +104,13 @@ public class FirebaseDatabase {
         post(this::dispatch);
     }
 
-    /** Gives each new listener its first events, and each other one the changes since it last heard. */
+    /** Gives each new listener its first events, and each other one the changes since it last heard,
+     *  all from the tree as the round began: a write made in a callback is delivered in a later round. */
     private void dispatch() {
+        Object data = root;
         for (Registration r : new ArrayList<>(registrations)) {
             if (!registrations.contains(r)) continue; // removed by an earlier callback of this round
-            Object now = r.query.evaluate(root);
+            Object now = r.query.evaluate(data);
             if (r.started && Tree.same(r.last, now)) continue;
             Object before = r.started ? r.last : null;
             r.started = true;

@@ -119,7 +119,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
     }
 
     @Test
-    public void noDriverLeftAfterADeclineAndATimeout() {
+    public void noDriverLeftAfterADeclineAndATimeoutThenTheSameDriverAcceptsACallAgain() {
         requestPickup();
         callDriver();
         CallActivity callA = call("pilotA");
@@ -131,6 +131,18 @@ public class CallAndTrackingTest extends OnHomeScreen {
         returnResult(callB);
         waitFor(() -> home.getString(R.string.surucu_bulunamadi).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, home.driverCallCounter);
+
+        callDriver();
+        CallActivity again = call("pilotA");
+        answer("pilotA", "1");
+        assertEquals(again.tripId, Common.mLastTripID);
+        assertEquals(again.tripId, home.localStorage.getString("tripid", ""));
+        RiderTrackingActivity tracking = next(again, RiderTrackingActivity.class);
+        idle();
+        assertTrue(tracking.getSupportFragmentManager().findFragmentById(R.id.tracking_container) instanceof HomePilotGeliyorFragment);
+        assertEquals("Mehmet K.", shown(tracking, R.id.tv_pilot_name));
+        idleFor(Common.mSetting.getKabulSuresi() + 2);
+        assertNotNull(read("Trip/" + again.tripId).getValue());
     }
 
     @Test
