@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,28 @@ public class StartAndRegisterTest extends AppTest {
         other.localStorage.setString("uid", "5550000000");
         idleFor(3);
         assertTrue(shown(other) instanceof RegisterFragment);
+    }
+
+    @Test
+    public void storedRiderWithoutTurkcellFlagKeepsProfile() {
+        addRider("5551112233", "Ayşe Yılmaz");
+        db.getReference("RidersInformation/5551112233/turkcell").removeValue();
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.localStorage.setString("uid", "5551112233");
+        idleFor(3);
+        assertEquals("Ayşe Yılmaz", Common.mCurrentUser.getAdsoyad());
+        assertFalse(Common.mCurrentUser.getTurkcell());
+    }
+
+    @Test
+    public void settingChangeAfterSplashLeavesScreen() {
+        MainActivity main = launch();
+        Object register = shown(main);
+        db.getReference("Setting/0/and1saat").setValue(1200);
+        idleFor(3);
+        assertSame(register, shown(main));
+        db.getReference("Setting").removeValue();
+        idle();
     }
 
     @Test

@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
         Random random = new SecureRandom();
         for(int i = 0 ; i < 6; i++)
         {
-            int r = random.nextInt(9);
+            int r = random.nextInt(10);
             Code += String.valueOf(r);
         }
 
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists())
                                     {
-                                        Common.mCurrentUser = dataSnapshot.getValue(Rider.class);
+                                        Common.mCurrentUser = dataSnapshot.child(phone).getValue(Rider.class);
                                         Common.mCurrentUser.setSmsCode(Code);
                                     }
                                 }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showToastMessage(databaseError.getMessage());
             }
         });
     }
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                showToastMessage(databaseError.getMessage());
             }
         });
     }
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     if (dataSnapshot.exists())
                                     {
-                                        Common.mCurrentUser = dataSnapshot.getValue(Rider.class);
+                                        Common.mCurrentUser = dataSnapshot.child(localStorage.getString("uid","")).getValue(Rider.class);
                                     }
                                 }
 

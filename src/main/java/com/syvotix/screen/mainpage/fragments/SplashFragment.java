@@ -29,6 +29,7 @@ import java.util.Locale;
 public class SplashFragment extends BaseFragment {
 
     private MainActivity mainActivity;
+    private ValueEventListener settingListener;
 
     public static SplashFragment newInstance(){
         SplashFragment fragment = new SplashFragment();
@@ -110,7 +111,7 @@ public class SplashFragment extends BaseFragment {
 
         FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
 
-        firebaseDatabase.getReference("Setting").child("0")
+        settingListener = firebaseDatabase.getReference("Setting").child("0")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -136,10 +137,16 @@ public class SplashFragment extends BaseFragment {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        showToastMessage(databaseError.getMessage());
                     }
                 });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        FirebaseDatabase.getInstance().getReference("Setting").child("0").removeEventListener(settingListener);
+        super.onDestroyView();
     }
 
     public void setLocale(String lang) {

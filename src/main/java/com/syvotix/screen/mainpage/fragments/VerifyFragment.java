@@ -42,7 +42,7 @@ public class VerifyFragment extends BaseFragment {
     int sayac = 60;
 
 
-    static String tel;
+    String tel;
     public VerifyFragment() {
         // Required empty public constructor
     }
@@ -51,7 +51,7 @@ public class VerifyFragment extends BaseFragment {
     public static VerifyFragment newInstance(String telno) {
         VerifyFragment fragment = new VerifyFragment();
         Bundle args = new Bundle();
-        tel = telno;
+        args.putString("tel", telno);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,6 +61,7 @@ public class VerifyFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            tel = getArguments().getString("tel");
         }
     }
 
@@ -148,5 +149,11 @@ public class VerifyFragment extends BaseFragment {
 
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        h.removeCallbacks(runnable);
+        super.onDestroyView();
+    }
 
 }
