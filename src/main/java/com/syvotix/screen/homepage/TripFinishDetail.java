@@ -114,9 +114,9 @@ public class TripFinishDetail extends BaseActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Driver user = dataSnapshot.getValue(Driver.class);
 
-                String adsoyad=user.getAdsoyad();
+                String adsoyad=user.getAdsoyad().trim();
                 // Shorten the last name to its initial
-                if (adsoyad.split("\\w+").length>1){
+                if (adsoyad.contains(" ")){
                     String userLastName=adsoyad.substring(adsoyad.lastIndexOf(" ")+1);
 
                     adsoyad=adsoyad.substring(0,adsoyad.lastIndexOf(' '))+" "+userLastName.substring(0,1)+".";
@@ -209,8 +209,11 @@ public class TripFinishDetail extends BaseActivity {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 Log.d("tripcancel", String.valueOf(task));
-                Intent intent=new Intent(TripFinishDetail.this,TripsActivity.class);
-                startActivity(intent);
+                if (task.isSuccessful()) {
+                    Intent intent=new Intent(TripFinishDetail.this,TripsActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -36,6 +36,7 @@ public class TripsActivity extends BaseActivity {
     List<Trip> tripsList;
     List<String> keyler;
     DatabaseReference trips, tripRiderRef;
+    ValueEventListener tripsListener;
 
     @BindView(R.id.imgClose)
     ImageView imgClose;
@@ -65,7 +66,7 @@ public class TripsActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         trips = firebaseDatabase.getReference("Trip");
-        trips.orderByChild("tripStartTime").limitToLast(100000).addValueEventListener(new ValueEventListener() {
+        tripsListener = trips.orderByChild("tripStartTime").limitToLast(100000).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -90,7 +91,7 @@ public class TripsActivity extends BaseActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                showToastMessage(String.valueOf(getText(R.string.hata)));
             }
         });
 
@@ -111,5 +112,9 @@ public class TripsActivity extends BaseActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        trips.removeEventListener(tripsListener);
+        super.onDestroy();
+    }
 }

@@ -80,8 +80,8 @@ public class UpdateProfilActivity extends BaseActivity {
         firebaseStorage = FirebaseStorage.getInstance();
         storageReference = firebaseStorage.getReference();
 
-        // If the current user cannot be read, saving is disabled, so the save handler never runs
-        // against a missing user.
+        // If the current user cannot be read, saving and the photo picker are disabled, so neither
+        // handler runs against a missing user.
         try {
             edtAdsoyad.setText(Common.mCurrentUser.getAdsoyad());
             edtTel.setText(Common.mCurrentUser.getTel());
@@ -90,6 +90,7 @@ public class UpdateProfilActivity extends BaseActivity {
         }catch (Exception e){
             showToastMessage(String.valueOf(getText(R.string.hata)));
             btnKyadet.setEnabled(false);
+            imgUpdateProfil.setEnabled(false);
         }
 
         try {
@@ -210,10 +211,13 @@ public class UpdateProfilActivity extends BaseActivity {
                                                             public void onComplete(Task<Void> task) {
 
                                                                         // The cache and the image view get the new URL, so
-                                                                        // the photo changes without reloading the user.
-                                                                        showToastMessage(String.valueOf(getText(R.string.guncellendi)));
-                                                                        Common.mCurrentUser.setResim(uri.toString());
-                                                                        Picasso.get().load(uri.toString()).into(profilPhoto);
+                                                                        // the photo changes without reloading the user. A failed
+                                                                        // write is reported by the failure listener below.
+                                                                        if (task.isSuccessful()) {
+                                                                            showToastMessage(String.valueOf(getText(R.string.guncellendi)));
+                                                                            Common.mCurrentUser.setResim(uri.toString());
+                                                                            Picasso.get().load(uri.toString()).into(profilPhoto);
+                                                                        }
                                                                         mProgressDialog.dismiss();
 
                                                             }
@@ -241,6 +245,13 @@ public class UpdateProfilActivity extends BaseActivity {
                                 // double. For example, 1000 of 3000 bytes gives 33.0.
                                 double ilerleme =taskSnapshot.getBytesTransferred()*100 / taskSnapshot.getTotalByteCount();
                                 mProgressDialog.setMessage("2131820581%"+String.valueOf(ilerleme));
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                showToastMessage(String.valueOf(getText(R.string.hata)));
+                                mProgressDialog.dismiss();
                             }
                         });
             }

@@ -29,10 +29,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +78,33 @@ public class ProfileAndTripsTest extends AppTest {
         assertEquals(Uri.fromFile(stored).toString(), read("RidersInformation/" + TEL + "/resim").getValue(String.class));
         assertEquals(Uri.fromFile(stored).toString(), now.getResim());
         assertEquals(0xFFCC3300, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 0));
+    }
+
+    @Test public void failedUploadEndsTheWaitAndNoUserDisablesThePhotoPicker() {
+        UpdateProfilActivity p = open(R.id.nav_hesabim, UpdateProfilActivity.class);
+        p.findViewById(R.id.imgUpdateProfil).performClick();
+        Intent chooser = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(tmp.getRoot(), "gone.png"))));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(p.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
+        Common.mCurrentUser = null;
+        assertFalse(Robolectric.buildActivity(UpdateProfilActivity.class).setup().get().findViewById(R.id.imgUpdateProfil).isEnabled());
+    }
+
+    @Test public void detailShortensAnyDriverNameAndAClosedListStopsListening() {
+        trip(TEL, "F", 1, 1);
+        TripsActivity list = open(R.id.nav_yolculuk, TripsActivity.class);
+        for (String[] name : new String[][] {{"Jean-Paul", "Jean-Paul"}, {"Ali Veli ", "Ali V."}}) {
+            db.getReference("DriversInformation/pilotB/adsoyad").setValue(name[0]);
+            assertEquals(name[1], shown(detail(list, 0), R.id.tvYolcuBilgisi));
+        }
+        ActivityController<TripsActivity> closed = Robolectric.buildActivity(TripsActivity.class).setup();
+        idle();
+        closed.pause().stop().destroy();
+        trip(TEL, "F", 2, 2);
+        idle();
+        assertEquals(1, closed.get().adapter.getCount());
     }
 
     @Test public void tripsListsOwnTripsShowsDetailAndCancelsReservation() {
