@@ -29,6 +29,7 @@ public class CallActivity extends BaseActivity {
     boolean isRequest;
     String driverID, tripId;
     DatabaseReference driverCallRef, tripRef;
+    ValueEventListener callListener;
     int monoTur;
 
     @Override
@@ -93,8 +94,8 @@ public class CallActivity extends BaseActivity {
         });
 
         // Fires once with the current value and then on every change, including this activity's
-        // own writes and removals.
-        driverCallRef.child(driverID).addValueEventListener(new ValueEventListener() {
+        // own writes and removals, until onDestroy removes it.
+        callListener = driverCallRef.child(driverID).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -162,6 +163,12 @@ public class CallActivity extends BaseActivity {
         driverCallRef.child(driverID).removeValue();
         result(true);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        driverCallRef.child(driverID).removeEventListener(callListener);
+        super.onDestroy();
     }
 
     /**

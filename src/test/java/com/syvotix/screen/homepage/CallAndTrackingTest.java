@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,8 @@ public class CallAndTrackingTest extends OnHomeScreen {
         home.findViewById(R.id.btnMonoCagirin).performClick();
     }
 
+    private ActivityController<CallActivity> lastCall;
+
     /** The driver call that the home screen started, run as the system would. */
     private CallActivity call(String driver) {
         final Intent[] started = new Intent[1];
@@ -48,7 +51,8 @@ public class CallAndTrackingTest extends OnHomeScreen {
         });
         Intent intent = started[0];
         assertEquals(driver, intent.getStringExtra("driverid"));
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        lastCall = Robolectric.buildActivity(CallActivity.class, intent).setup();
+        CallActivity call = lastCall.get();
         idle();
         return call;
     }
@@ -125,6 +129,7 @@ public class CallAndTrackingTest extends OnHomeScreen {
         CallActivity callA = call("pilotA");
         answer("pilotA", "0");
         returnResult(callA);
+        lastCall.pause().stop().destroy();
         CallActivity callB = call("pilotB");
         idleFor(Common.mSetting.getKabulSuresi() + 2);
         assertNull(read("Trip").getValue());
@@ -134,10 +139,12 @@ public class CallAndTrackingTest extends OnHomeScreen {
 
         callDriver();
         CallActivity again = call("pilotA");
+        shadowOf(callA).clearNextStartedActivities();
         answer("pilotA", "1");
         assertEquals(again.tripId, Common.mLastTripID);
         assertEquals(again.tripId, home.localStorage.getString("tripid", ""));
         RiderTrackingActivity tracking = next(again, RiderTrackingActivity.class);
+        assertNull(shadowOf(callA).getNextStartedActivity()); // the closed first call opens no second one
         idle();
         assertTrue(tracking.getSupportFragmentManager().findFragmentById(R.id.tracking_container) instanceof HomePilotGeliyorFragment);
         assertEquals("Mehmet K.", shown(tracking, R.id.tv_pilot_name));
