@@ -138,8 +138,8 @@ public class CardAddActivity extends BaseActivity {
 
 
     /**
-     * Saves a card for a rider who already has a cardUserKey. The token is stored at
-     * CardTokens/<tel>/<cardUserKey>.
+     * Saves a card for a rider who already has a cardUserKey. The token is stored under a new
+     * generated key below CardTokens/<tel>, next to the rider's other card tokens.
      */
     private void CardSave() {
         final ProgressDialog mProgressDialog = new ProgressDialog(this);
@@ -171,15 +171,23 @@ public class CardAddActivity extends BaseActivity {
                         Map<String, Object> updateData = new HashMap<>();
                         updateData.put("cardUserKey", card.getCardUserKey());
 
-                        // The token write starts only after the rider update completes, and
-                        // navigation only after the token write completes. Neither step checks
-                        // task.isSuccessful().
+                        // The token write starts only after the rider update succeeds, and
+                        // navigation only after the token write succeeds. A failed step shows
+                        // the error toast and stays on this screen.
                         riderRef.child(Common.mCurrentUser.getTel()).updateChildren(updateData).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                riderCardTokenRef.child(Common.mCurrentUser.getTel() + "/" + card.getCardUserKey()).setValue(card.getCardToken()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                if (!task.isSuccessful()) {
+                                    showToastMessage(String.valueOf(getText(R.string.hata)));
+                                    return;
+                                }
+                                riderCardTokenRef.child(Common.mCurrentUser.getTel()).push().setValue(card.getCardToken()).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
+                                        if (!task.isSuccessful()) {
+                                            showToastMessage(String.valueOf(getText(R.string.hata)));
+                                            return;
+                                        }
 
                                         showToastMessage(String.valueOf(getText(R.string.kart_basarili)));
                                         Intent intent = new Intent(CardAddActivity.this, PeymentOrderActivity.class);
@@ -248,11 +256,19 @@ public class CardAddActivity extends BaseActivity {
                         riderRef.child(Common.mCurrentUser.getTel()).updateChildren(updateData).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                // push() stores the token under a new generated key, unlike
-                                // CardSave, which uses cardUserKey as the child key.
+                                if (!task.isSuccessful()) {
+                                    showToastMessage(String.valueOf(getText(R.string.hata)));
+                                    return;
+                                }
+                                // push() stores the token under a new generated key, as CardSave
+                                // does.
                                 riderCardTokenRef.child(Common.mCurrentUser.getTel()).push().setValue(card.getCardToken()).addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(Task<Void> task) {
+                                        if (!task.isSuccessful()) {
+                                            showToastMessage(String.valueOf(getText(R.string.hata)));
+                                            return;
+                                        }
 
                                         showToastMessage(String.valueOf(getText(R.string.kart_basarili)));
                                         Intent intent = new Intent(CardAddActivity.this, PeymentOrderActivity.class);

@@ -77,7 +77,7 @@ public class PeymentOrderActivity extends BaseActivity {
                     0, R.drawable.ic_check_black, 0);
         }else{
             tvCrediCard.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_credit_card,
-                    0, R.drawable.ic_check_black, 0);
+                    0, 0, 0);
         }
 
         flCrediCard.setOnClickListener(new View.OnClickListener() {

@@ -61,12 +61,13 @@ public class CardsTest extends OnHomeScreen {
         String key = Common.mCurrentUser.getCardUserKey();
         assertEquals(key, read("RidersInformation/" + TEL + "/cardUserKey").getValue());
         List<String> tokens = server.cardTokens(key);
-        assertEquals(tokens, new ArrayList<>(((Map<?, ?>) read("CardTokens/" + TEL).getValue()).values()));
+        assertEquals(tokens, stored());
         row(list, 0, "İş\n552608****** 1234");
         PeymentOrderActivity shown = (PeymentOrderActivity) list.getContext();
         list = listed(save(shown, "4111111111111111", "Ali Can", "Ev"), 2);
+        list = listed(save((PeymentOrderActivity) list.getContext(), "5400000000000005", "Ali Can", "Yol"), 3);
         tokens = server.cardTokens(key);
-        assertEquals(tokens.get(1), read("CardTokens/" + TEL + "/" + key).getValue());
+        assertEquals(tokens, stored()); // each card keeps its own token
         list.performItemClick(list.getChildAt(1), 1, 1);
         TextView chosen = row(list, 1, "Ev\n411111****** 1111");
         assertEquals(R.drawable.ic_done_all_yellow, shadowOf(chosen.getCompoundDrawables()[2]).getCreatedFromResId());
@@ -77,9 +78,15 @@ public class CardsTest extends OnHomeScreen {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shown.getString(R.string.kart_silindi).equals(ShadowToast.getTextOfLatestToast()));
         idle();
-        assertEquals(tokens.subList(1, 2), server.cardTokens(key));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(tokens.subList(1, 3), server.cardTokens(key));
+        assertEquals(tokens.subList(1, 3), stored()); // only the deleted card's token goes
+        assertEquals(2, list.getAdapter().getCount());
         row(list, 0, "Ev\n411111****** 1111");
+    }
+
+    private List<Object> stored() {
+        Object tokens = read("CardTokens/" + TEL).getValue();
+        return tokens == null ? null : new ArrayList<>(((Map<?, ?>) tokens).values());
     }
 
     @Test

@@ -20,7 +20,10 @@ import com.syvotix.screen.models.CardDetail;
 import com.syvotix.screen.models.DeleteCard;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.List;
 
@@ -113,18 +116,31 @@ public class CardsAdapter  extends ArrayAdapter<CardDetail> {
                         // dialog.
                         if (response.body()!=null){
                             if (response.body().getStatus().equals("success")){
-                                // Firebase is touched only after the API reports "success".
+                                // Firebase is touched only after the API reports "success", and
+                                // only the stored token of this card is removed.
                                 FirebaseDatabase.getInstance().getReference("CardTokens")
                                 .child(Common.mCurrentUser.getTel())
                                 .orderByValue().equalTo(item.getCardToken())
-                                        .getRef().removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
-                                    public void onComplete(Task<Void> task) {
-                                        Toast.makeText(getContext(), R.string.kart_silindi, Toast.LENGTH_SHORT).show();
-                                        // The row leaves the list only once the Firebase removal
-                                        // completes.
-                                        remove(item);
-                                        notifyDataSetChanged();
+                                    public void onDataChange(DataSnapshot dataSnapshot) {
+                                        for (DataSnapshot token : dataSnapshot.getChildren()) {
+                                            token.getRef().removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                @Override
+                                                public void onComplete(Task<Void> task) {
+                                                    Toast.makeText(getContext(), R.string.kart_silindi, Toast.LENGTH_SHORT).show();
+                                                    // The row leaves the list only once the Firebase removal
+                                                    // completes.
+                                                    remove(item);
+                                                    notifyDataSetChanged();
+                                                }
+                                            });
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onCancelled(DatabaseError databaseError) {
+                                        Toast.makeText(getContext(), R.string.hata, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -137,6 +153,7 @@ public class CardsAdapter  extends ArrayAdapter<CardDetail> {
                     @Override
                     public void onFailure(Call<DeleteCard> call, Throwable t) {
                         mProgressDialog.dismiss();
+                        Toast.makeText(getContext(), R.string.hata, Toast.LENGTH_SHORT).show();
                     }
                 });
 
