@@ -51,6 +51,7 @@ public final class StandInServer {
     private final String salt;
     private final Set<String> subscribers = new HashSet<>();
     private long nextJobId = 1;
+    private volatile int directionsStatus = 200;
 
     private static final class StoredCard {
         final String cardToken, cardAlias, binNumber, lastFourDigits, holder;
@@ -111,6 +112,11 @@ public final class StandInServer {
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
+    /** The HTTP status that directions answers with from now on: 200 (the start), or a failing service's. */
+    public void directionsStatus(int status) {
+        directionsStatus = status;
+    }
+
     /** Each {caller, called} call-bridge request received, in order. */
     public synchronized List<String[]> calls() {
         List<String[]> copy = new ArrayList<>();
@@ -132,7 +138,7 @@ public final class StandInServer {
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             switch (route) {
                 case "GET /maps/api/directions/json":
-                    reply(ex, 200, "application/json", directions(query.get("origin"), query.get("destination")).toString());
+                    reply(ex, directionsStatus, "application/json", directions(query.get("origin"), query.get("destination")).toString());
                     break;
                 case "GET /sms/send/get":
                     reply(ex, 200, "text/plain", sendSms(query.get("gsmno"), query.get("message")));
@@ -212,7 +218,7 @@ public final class StandInServer {
         long seconds = Math.round(metres / SPEED_M_PER_S);
         JsonObject distance = new JsonObject();
         distance.addProperty("value", Math.round(metres));
-        distance.addProperty("text", String.format(Locale.US, "%.1f km", metres / 1000));
+        distance.addProperty("text", metres < 1000 ? Math.round(metres) + " m" : String.format(Locale.US, "%.1f km", metres / 1000));
         JsonObject duration = new JsonObject();
         duration.addProperty("value", seconds);
         duration.addProperty("text", String.format(Locale.US, "%d mins", Math.max(1, Math.round(seconds / 60.0))));

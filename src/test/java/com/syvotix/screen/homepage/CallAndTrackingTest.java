@@ -119,6 +119,38 @@ public class CallAndTrackingTest extends OnHomeScreen {
     }
 
     @Test
+    public void nearDriverWithAOneWordNameIsFollowedThroughAFailingRouteService() throws InterruptedException {
+        db.getReference("DriversInformation/pilotA/adsoyad").setValue("Ayşe-Nur");
+        requestPickup();
+        callDriver();
+        CallActivity call = call("pilotA");
+        answer("pilotA", "1");
+        RiderTrackingActivity tracking = next(call, RiderTrackingActivity.class);
+        idle();
+        assertEquals("Ayşe-Nur", shown(tracking, R.id.tv_pilot_name));
+        GeoFire driver = new GeoFire(db.getReference("TripActive"));
+        driver.setLocation(Common.mLastTripID, new GeoLocation(41.0162, 28.9784), (key, error) -> { });
+        waitFor(() -> shown(tracking, R.id.tv_pilot_time_distance).equals("1.0 DK 0.89 KM"));
+        server.directionsStatus(500);
+        try {
+            driver.setLocation(Common.mLastTripID, new GeoLocation(41.0122, 28.9784), (key, error) -> { });
+            idle();
+            Thread.sleep(300);
+            idle();
+        } finally {
+            server.directionsStatus(200);
+        }
+
+        driverWrites("driverCame", true);
+        assertEquals("Ayşe-Nur", shown(tracking, R.id.tv_pilot_name));
+        TextView firstTitle = tracking.findViewById(R.id.tv_pilot_title);
+        driverWrites("userReady", true);
+        firstTitle.setText("");
+        driverWrites("tripFinish", true);
+        assertEquals("", firstTitle.getText().toString());
+    }
+
+    @Test
     public void noDriverLeftAfterADeclineAndATimeoutThenTheSameDriverAcceptsACallAgain() {
         requestPickup();
         callDriver();

@@ -10,6 +10,7 @@ import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.mainpage.fragments.RegisterFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +32,23 @@ public class HomeTest extends OnHomeScreen {
         assertEquals("Toplam Tutar 1000 TL".replace("Toplam Tutar", home.getString(R.string.toplam_tutar)), text(R.id.tvTutar));
         waitFor(() -> map().getPolylines().size() == 1);
         assertEquals(4, map().getMarkers().size());
+    }
+
+    @Test
+    public void failingRouteServiceIsAskedOnceAndSaysSo() throws InterruptedException {
+        server.directionsStatus(500);
+        try {
+            home.findViewById(R.id.blackPin).performClick();
+            map().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(41.0422, 29.0083), 15));
+            home.findViewById(R.id.redPin).performClick();
+            waitFor(() -> home.getString(R.string.hata).equals(ShadowToast.getTextOfLatestToast()));
+            Thread.sleep(300);
+            idle();
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(home.getString(R.string.bekleyin), text(R.id.tvTutar));
+        } finally {
+            server.directionsStatus(200);
+        }
     }
 
     @Test

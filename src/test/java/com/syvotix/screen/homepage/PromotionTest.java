@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J6 the price panel's promotion codes (1000 TL for one hour in the seed Setting). */
@@ -24,6 +25,24 @@ public class PromotionTest extends OnHomeScreen {
         assertEquals("100", Common.mTrip.getPromotionFee());
         assertEquals("INDIRIM10", Common.mTrip.getPromotiomId());
         assertEquals(900, Common.mTrip.getTripFee(), 0);
+    }
+
+    @Test
+    public void codeStaysWhenThePanelOpensAgainAndGoesBeyondOneHour() {
+        choosePlaces();
+        applyCode("INDIRIM10");
+        home.findViewById(R.id.saatSec).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 0);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(R.id.tvTutar).endsWith(" TL"));
+        assertEquals(home.getString(R.string.toplam_tutar) + " 900 TL", text(R.id.tvTutar));
+        assertEquals(900, Common.mTrip.getTripFee(), 0);
+        assertEquals("100", Common.mTrip.getPromotionFee());
+
+        home.findViewById(R.id.plus).performClick();
+        idle();
+        assertNull(Common.mTrip.getPromotiomId());
     }
 
     @Test

@@ -77,7 +77,8 @@ public class HomeDetailFragment extends BaseFragment {
     ImageView price_info;
 
     DatabaseReference ozelpromosyon, users, promosyon;
-    int yuzde;
+    // Static, so that a panel opened again for the same trip applies the same percent.
+    static int yuzde;
 
     public static HomeDetailFragment newInstance(String location, String destination, int saat) {
         HomeDetailFragment fragment = new HomeDetailFragment();
@@ -169,6 +170,7 @@ public class HomeDetailFragment extends BaseFragment {
         } else {
             btnPromotionCode.setVisibility(View.INVISIBLE);
             Common.mTrip.setPromotionFee(null);
+            Common.mTrip.setPromotiomId(null);
         }
 
         GetDirection();
@@ -278,6 +280,9 @@ public class HomeDetailFragment extends BaseFragment {
                                                     showToastMessage(String.valueOf(getText(R.string.hata)));
                                                 }
 
+                                            } else {
+                                                Common.mPlatinium = false;
+                                                showToastMessage(String.valueOf(getText(R.string.hata)));
                                             }
 
                                         }
@@ -403,17 +408,21 @@ public class HomeDetailFragment extends BaseFragment {
                                 Common.mTrip.setTripAllTime(saat);
                                 Common.mTrip.setTripDistance(distance_value);
                                 Common.mTrip.setTripTime(time_value);
+                                // A promotion applied before this answer is taken off the full price.
+                                if (Common.mTrip.getPromotionFee() != null && Common.mTrip.getPromotionFee().length() > 0) {
+                                    PromotionFeeCal(yuzde);
+                                }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NullPointerException e) {
                                 e.printStackTrace();
-                                GetDirection();
+                                showToastMessage(String.valueOf(getText(R.string.hata)));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
+                            if (!isAdded()) return;
                             showToastMessage(t.getMessage());
-                            GetDirection();
                         }
                     });
         } catch (Exception ex) {

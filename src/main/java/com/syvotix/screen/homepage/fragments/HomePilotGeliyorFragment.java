@@ -84,6 +84,8 @@ public class HomePilotGeliyorFragment extends BaseFragment {
     IGoogleAPI mService;
     IFCMService mFCMService;
     GeoFire geoTripActive;
+    DatabaseReference tripActiveRef;
+    ValueEventListener tripActiveListener;
 
     @BindView(R.id.btnMonoIptal)
     Button btnMonoIptal;
@@ -167,11 +169,13 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        // A complete listener also runs when the task fails. The activity
-                        // therefore closes either way, and a failure also shows the error toast.
-                        showToastMessage(getString(R.string.rezervasyon_iptal_sonuc));
-                        ((RiderTrackingActivity) getActivity()).finish();
-                        closeFragment();
+                        // A complete listener also runs when the task fails. Then the activity
+                        // stays open and only the failure listener's error toast shows.
+                        if (task.isSuccessful()) {
+                            showToastMessage(getString(R.string.rezervasyon_iptal_sonuc));
+                            ((RiderTrackingActivity) getActivity()).finish();
+                            closeFragment();
+                        }
 
                     }
                 }).addOnFailureListener(new OnFailureListener() {
@@ -208,9 +212,10 @@ public class HomePilotGeliyorFragment extends BaseFragment {
         final DatabaseReference tripActiveRoot = FirebaseDatabase.getInstance().getReference("TripActive");
         geoTripActive = new GeoFire(tripActiveRoot);
 
-        // Fires on every change under TripActive/<tripId>. Each time, the GeoFire location is read
-        // again and a new route is requested, so the estimate follows the driver.
-        tripActiveRoot.child(Common.mLastTripID).addValueEventListener(new ValueEventListener() {
+        // Fires on every change under TripActive/<tripId> until the view is destroyed. Each time, the
+        // GeoFire location is read again and a new route is requested, so the estimate follows the driver.
+        tripActiveRef = tripActiveRoot.child(Common.mLastTripID);
+        tripActiveListener = tripActiveRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 geoTripActive.getLocation(Common.mLastTripID, new LocationCallback() {
@@ -252,8 +257,8 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
                             Driver driver = dataSnapshot.getValue(Driver.class);
-                            String adsoyad = driver.getAdsoyad();
-                            if (adsoyad.split("\\w+").length > 1) {
+                            String adsoyad = driver.getAdsoyad().trim();
+                            if (adsoyad.contains(" ")) {
                                 // Shortens the name to the leading words plus the last word's
                                 // initial, e.g. "First Middle Last" -> "First Middle L.".
                                 String lastWord = adsoyad.substring(adsoyad.lastIndexOf(" ") + 1);
@@ -313,6 +318,12 @@ public class HomePilotGeliyorFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tripActiveRef.removeEventListener(tripActiveListener);
+    }
+
     private void closeFragment() {
         // Removes only this fragment. The hosting activity's own finish is called separately in
         // CancelRequest.
@@ -349,20 +360,23 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                         // Keeps digits, dots and backslashes: "5.3 km" -> "5.3".
                         distanceValue = distanceValue.replaceAll("[^0-9\\\\.]+", "");
                         double distance = Double.parseDouble(distanceValue);
+                        // Under a kilometre the text is in metres: "850 m" -> 0.85.
+                        if (distanceObj.getString("text").endsWith(" m")) {
+                            distance = distance / 1000;
+                        }
 
 
                         //get time
                         JSONObject timeObj = legsObject.getJSONObject("duration");
-                        String timeValue = timeObj.getString("text");
-                        // Strips every non-digit: "12 mins" -> "12".
-                        timeValue = timeValue.replaceAll("\\D+", "");
-                        double time = Integer.parseInt(timeValue);
+                        // The value is in seconds, so hours count too: 9000 ("2 hours 30 mins") -> 150.
+                        double time = Math.round(timeObj.getInt("value") / 60.0);
 
                         // time holds an int value as a double, so it prints as "12.0 DK 5.3 KM".
                         tvPilotTimeDistance.setText(String.valueOf(time) + " DK " + String.valueOf(distance) + " KM");
 
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NullPointerException e) {
+                        // A failed request has no body.
                         e.printStackTrace();
                     }
 

@@ -87,6 +87,9 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
     GeoFire geoTripActive;
 
+    DatabaseReference tripRef, tripActiveRef;
+    ValueEventListener tripListener, tripActiveListener;
+
     IGoogleAPI mService;
     IFCMService mIFCMService;
 
@@ -148,9 +151,10 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
         tvPilotTimeDistance.setText("Hesaplanıyor...");
 
-        // This listener stays registered, so the title follows each change to Trip/<mLastTripID>,
-        // not just the first read.
-        FirebaseDatabase.getInstance().getReference("Trip").child(Common.mLastTripID)
+        // This listener stays registered until the view is destroyed, so the title follows each
+        // change to Trip/<mLastTripID>, not just the first read.
+        tripRef = FirebaseDatabase.getInstance().getReference("Trip").child(Common.mLastTripID);
+        tripListener = tripRef
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -212,7 +216,8 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
         // Each change under TripActive/<mLastTripID> triggers a fresh GeoFire read of the same
         // key, not a parse of the snapshot.
-        driverTrip.child(Common.mLastTripID).addValueEventListener(new ValueEventListener() {
+        tripActiveRef = driverTrip.child(Common.mLastTripID);
+        tripActiveListener = tripActiveRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 geoTripActive.getLocation(Common.mLastTripID, new LocationCallback() {
@@ -263,9 +268,9 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null){
                     Driver driver = dataSnapshot.getValue(Driver.class);
-                    String _adsoyad = driver.getAdsoyad();
+                    String _adsoyad = driver.getAdsoyad().trim();
                     // Shorten the surname to its initial, e.g. "Name S."
-                    String[] splitStr = _adsoyad.split("\\w+");
+                    String[] splitStr = _adsoyad.split(" ");
                     if (splitStr.length > 1){
                         String ikinciKelime = _adsoyad.substring(_adsoyad.lastIndexOf(" ") + 1);
                         _adsoyad = _adsoyad.substring(0,_adsoyad.lastIndexOf(' ')) + " " + ikinciKelime.substring(0,1)+".";
@@ -386,6 +391,13 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tripRef.removeEventListener(tripListener);
+        tripActiveRef.removeEventListener(tripActiveListener);
+    }
 
     private void closeFragment()
     {
