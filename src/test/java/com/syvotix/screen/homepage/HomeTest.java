@@ -8,6 +8,8 @@ import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.homepage.fragments.BottomSheetRiderFragment;
 import com.syvotix.screen.mainpage.activity.MainActivity;
 import com.syvotix.screen.mainpage.fragments.RegisterFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +41,7 @@ public class HomeTest extends OnHomeScreen {
         server.directionsStatus(500);
         try {
             home.findViewById(R.id.blackPin).performClick();
-            map().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(41.0422, 29.0083), 15));
+            map().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0422, 29.0083), 15));
             home.findViewById(R.id.redPin).performClick();
             waitFor(() -> home.getString(R.string.hata).equals(ShadowToast.getTextOfLatestToast()));
             Thread.sleep(300);

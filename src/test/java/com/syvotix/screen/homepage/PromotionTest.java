@@ -1,10 +1,14 @@
 package com.syvotix.screen.homepage;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+
 import com.syvotix.R;
 import com.syvotix.infrastructure.Common.Common;
 import com.syvotix.screen.models.Rider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,9 +36,9 @@ public class PromotionTest extends OnHomeScreen {
         choosePlaces();
         applyCode("INDIRIM10");
         home.findViewById(R.id.saatSec).performClick();
-        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(14, 0);
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(R.id.tvTutar).endsWith(" TL"));
         assertEquals(home.getString(R.string.toplam_tutar) + " 900 TL", text(R.id.tvTutar));
         assertEquals(900, Common.mTrip.getTripFee(), 0);

@@ -14,6 +14,7 @@ import com.syvotix.screen.mainpage.fragments.RegisterFragment;
 import com.syvotix.screen.models.Rider;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,13 +51,13 @@ public class StartAndRegisterTest extends AppTest {
     @Test
     public void storedRiderSignsInAndUnknownOneRegisters() {
         addRider("5551112233", "Ayşe Yılmaz");
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.localStorage.setString("uid", "5551112233");
         idleFor(3);
         assertEquals(CallDriverActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ayşe Yılmaz", Common.mCurrentUser.getAdsoyad());
 
-        MainActivity other = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         other.localStorage.setString("uid", "5550000000");
         idleFor(3);
         assertTrue(shown(other) instanceof RegisterFragment);
@@ -66,7 +67,7 @@ public class StartAndRegisterTest extends AppTest {
     public void storedRiderWithoutTurkcellFlagKeepsProfile() {
         addRider("5551112233", "Ayşe Yılmaz");
         db.getReference("RidersInformation/5551112233/turkcell").removeValue();
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.localStorage.setString("uid", "5551112233");
         idleFor(3);
         assertEquals("Ayşe Yılmaz", Common.mCurrentUser.getAdsoyad());
