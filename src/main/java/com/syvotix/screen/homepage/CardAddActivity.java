@@ -48,7 +48,7 @@ public class CardAddActivity extends BaseActivity {
     @BindView(R.id.edtKardAdUstunde)
     EditText edtKartSahibi;
     @BindView(R.id.btnKaydet)
-    Button btnKyadet;
+    Button btnKaydet;
     @BindView(R.id.imgClose)
     ImageView imgClose;
 
@@ -99,7 +99,7 @@ public class CardAddActivity extends BaseActivity {
         spinnerYıl.setSelection(0);
 
 
-        btnKyadet.setOnClickListener(new View.OnClickListener() {
+        btnKaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

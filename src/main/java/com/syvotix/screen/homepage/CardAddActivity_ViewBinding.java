@@ -13,7 +13,7 @@ import com.syvotix.R;
 
 /**
  * ButterKnife binder used by ButterKnife.bind(this) in CardAddActivity. Fields are matched by id,
- * e.g. R.id.edtKardAd to edtKartadı and R.id.btnKaydet to btnKyadet.
+ * e.g. R.id.edtKardAd to edtKartadı and R.id.btnKaydet to btnKaydet.
  */
 public class CardAddActivity_ViewBinding implements Unbinder {
   private CardAddActivity target;
@@ -31,7 +31,7 @@ public class CardAddActivity_ViewBinding implements Unbinder {
     target.spinnerAy = Utils.findRequiredViewAsType(source, R.id.spinnerAy, "field 'spinnerAy'", Spinner.class);
     target.spinnerYıl = Utils.findRequiredViewAsType(source, R.id.spinnerYıl, "field 'spinnerYıl'", Spinner.class);
     target.edtKartSahibi = Utils.findRequiredViewAsType(source, R.id.edtKardAdUstunde, "field 'edtKartSahibi'", EditText.class);
-    target.btnKyadet = Utils.findRequiredViewAsType(source, R.id.btnKaydet, "field 'btnKyadet'", Button.class);
+    target.btnKaydet = Utils.findRequiredViewAsType(source, R.id.btnKaydet, "field 'btnKaydet'", Button.class);
     target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
   }
 
@@ -49,7 +49,7 @@ public class CardAddActivity_ViewBinding implements Unbinder {
     target.spinnerAy = null;
     target.spinnerYıl = null;
     target.edtKartSahibi = null;
-    target.btnKyadet = null;
+    target.btnKaydet = null;
     target.imgClose = null;
   }
 }

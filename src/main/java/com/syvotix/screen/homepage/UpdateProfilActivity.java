@@ -45,7 +45,7 @@ public class UpdateProfilActivity extends BaseActivity {
     @BindView(R.id.edtEmail)
     EditText edtEmail;
     @BindView(R.id.btnKaydet)
-    Button btnKyadet;
+    Button btnKaydet;
     @BindView(R.id.imgClose)
     ImageView imgClose;
     @BindView(R.id.cImgProfilPhoto)
@@ -89,7 +89,7 @@ public class UpdateProfilActivity extends BaseActivity {
             edtEmail.setText(Common.mCurrentUser.getEmail());
         }catch (Exception e){
             showToastMessage(String.valueOf(getText(R.string.hata)));
-            btnKyadet.setEnabled(false);
+            btnKaydet.setEnabled(false);
             imgUpdateProfil.setEnabled(false);
         }
 
@@ -112,7 +112,7 @@ public class UpdateProfilActivity extends BaseActivity {
             }
         });
 
-        btnKyadet.setOnClickListener(new View.OnClickListener() {
+        btnKaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only name and email are written. The phone number stays unchanged because it is

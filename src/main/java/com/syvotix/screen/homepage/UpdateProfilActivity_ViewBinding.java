@@ -31,7 +31,7 @@ public class UpdateProfilActivity_ViewBinding implements Unbinder {
     target.edtAdsoyad = Utils.findRequiredViewAsType(source, R.id.edtAdsoyad, "field 'edtAdsoyad'", EditText.class);
     target.edtTel = Utils.findRequiredViewAsType(source, R.id.edtTel, "field 'edtTel'", EditText.class);
     target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-    target.btnKyadet = Utils.findRequiredViewAsType(source, R.id.btnKaydet, "field 'btnKyadet'", Button.class);
+    target.btnKaydet = Utils.findRequiredViewAsType(source, R.id.btnKaydet, "field 'btnKaydet'", Button.class);
     target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
     target.profilPhoto = Utils.findRequiredViewAsType(source, R.id.cImgProfilPhoto, "field 'profilPhoto'", CircleImageView.class);
     target.imgUpdateProfil = Utils.findRequiredViewAsType(source, R.id.imgUpdateProfil, "field 'imgUpdateProfil'", ImageView.class);
@@ -47,7 +47,7 @@ public class UpdateProfilActivity_ViewBinding implements Unbinder {
     target.edtAdsoyad = null;
     target.edtTel = null;
     target.edtEmail = null;
-    target.btnKyadet = null;
+    target.btnKaydet = null;
     target.imgClose = null;
     target.profilPhoto = null;
     target.imgUpdateProfil = null;
