@@ -58,7 +58,7 @@ import retrofit2.Response;
 
 public class HomeDetailFragment extends BaseFragment {
 
-    String location, destination, peymentMehod;
+    String location, destination, peymentMethod;
     @BindView(R.id.btnMonoCagirin)
     Button btnMonoCagir;
     IGoogleAPI mService;
@@ -388,18 +388,18 @@ public class HomeDetailFragment extends BaseFragment {
                                 JSONArray jsonArray = jsonObject.getJSONArray("routes");
 
                                 JSONObject route = jsonArray.getJSONObject(0);
-                                JSONObject poly = route.getJSONArray("legs").getJSONObject(0);
+                                JSONObject leg = route.getJSONArray("legs").getJSONObject(0);
 
-                                JSONObject distance = poly.getJSONObject("distance");
-                                String starAddress = poly.getString("start_address");
-                                String endAddress = poly.getString("end_address");
+                                JSONObject distance = leg.getJSONObject("distance");
+                                String starAddress = leg.getString("start_address");
+                                String endAddress = leg.getString("end_address");
                                 String kontrol = distance.getString("value");
                                 Double distanceD = Double.parseDouble(kontrol.replaceAll(",", "."));
                                 distance_value = distanceD / 1000;
                                 tvTutar.setText(getText(R.string.toplam_tutar) + " " + String.format("%.0f", Common.getPrice(saat, 1)) + " TL");
                                 Common.mTrip.setTripFee(Common.getPrice(saat, 1));
 
-                                JSONObject duration = poly.getJSONObject("duration");
+                                JSONObject duration = leg.getJSONObject("duration");
                                 time_value = Integer.parseInt(duration.getString("value")) / 60;
 
                                 btnMonoCagir.setEnabled(true);
@@ -434,15 +434,15 @@ public class HomeDetailFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        peymentMehod = localStorage.getString("peyment_order_check", "");
-        if (TextUtils.isEmpty(peymentMehod)) {
+        peymentMethod = localStorage.getString("peyment_order_check", "");
+        if (TextUtils.isEmpty(peymentMethod)) {
             tvPeymentMethod.setText(getString(R.string.kredikarti));
-            peymentMehod = localStorage.getString("peyment_order_check",
+            peymentMethod = localStorage.getString("peyment_order_check",
                     getString(R.string.kredikarti));
         } else {
-            tvPeymentMethod.setText(peymentMehod);
+            tvPeymentMethod.setText(peymentMethod);
         }
-        Common.mTrip.setPeymentMethod(peymentMehod);
+        Common.mTrip.setPeymentMethod(peymentMethod);
         ((CallDriverActivity) getActivity()).GetDirection(new LatLng(Common.mTrip.getRiderLat(), Common.mTrip.getRiderLng()),
                 Common.mTrip.getRiderDestLat(), Common.mTrip.getRiderDestLng());
     }

@@ -63,7 +63,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
     @BindView(R.id.tv_pilot_time_distance)
     TextView tvPilotTimeDistance;
     @BindView(R.id.tv_pilot_yolcu_lokasyon)
-    TextView tvpilotYolcuLokasyon;
+    TextView tvPilotYolcuLokasyon;
     @BindView(R.id.tv_pilot_go_price_time)
     TextView tvPilotGoPriceTime;
     @BindView(R.id.tv_pilot_name)
@@ -71,7 +71,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
     @BindView(R.id.tv_pilot_plaka)
     TextView tvPilotPlaka;
     @BindView(R.id.cimg_pilot_photo)
-    CircleImageView tvPilotPhoto;
+    CircleImageView imgPilotPhoto;
     @BindView(R.id.rateBar)
     MaterialRatingBar ratingBar;
     @BindView(R.id.imgCallDriver)
@@ -80,7 +80,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
 
     String driverId;
     String caller;
-    String riderDestination, driverLocation;
+    String riderLocation, driverLocation;
     IGoogleAPI mService;
     IFCMService mFCMService;
     GeoFire geoTripActive;
@@ -154,18 +154,18 @@ public class HomePilotGeliyorFragment extends BaseFragment {
         // Cleared before the database write, so tracking stops even if the update fails.
         Common.trackingStart = false;
         DatabaseReference updateTripStatus = FirebaseDatabase.getInstance().getReference("Trip");
-        Map<String, Object> task = new HashMap<>();
-        task.put("onActiveTrip", false);
-        task.put("tripFee", 0);
-        task.put("tripFinish", true);
-        task.put("userCancel", true);
-        task.put("driverCame", true);
-        task.put("userReady", true);
-        task.put("tripReservation", false); //rezervasyon pasif et
+        Map<String, Object> tripUpdate = new HashMap<>();
+        tripUpdate.put("onActiveTrip", false);
+        tripUpdate.put("tripFee", 0);
+        tripUpdate.put("tripFinish", true);
+        tripUpdate.put("userCancel", true);
+        tripUpdate.put("driverCame", true);
+        tripUpdate.put("userReady", true);
+        tripUpdate.put("tripReservation", false); //rezervasyon pasif et
 
         // Writes all cancel flags to Trip/<mLastTripID> in one updateChildren call, so they land
         // together.
-        updateTripStatus.child(Common.mLastTripID).updateChildren(task)
+        updateTripStatus.child(Common.mLastTripID).updateChildren(tripUpdate)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -226,7 +226,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                         if (location != null) {
                             // The Directions API takes "lat,lng", for example "41.01,28.97".
                             driverLocation = String.valueOf(location.latitude + "," + location.longitude);
-                            riderDestination = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
+                            riderLocation = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
                             GetDirection();
 
 
@@ -248,7 +248,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
         });
 
         tvPilotTimeDistance.setText(String.valueOf(Common.mTrip.getRiderTime()) + " DK " + String.valueOf(Common.mTrip.getRiderDistance()) + " KM");
-        tvpilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
+        tvPilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
         tvPilotGoPriceTime.setText(String.valueOf(Common.mTrip.getTripFee()) + " TL |" + String.valueOf(Common.mTrip.getTripTime()) + " DK");
 
         firebaseDatabase.getReference("DriversInformation").child(driverId)
@@ -275,7 +275,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                             // Float.valueOf needs a dot: "4,5" -> 4.5.
                             float averageRate = Float.valueOf(driver.getRates().replace(",", "."));
                             ratingBar.setRating(averageRate);
-                            Picasso.get().load(driver.getResim()).into(tvPilotPhoto);
+                            Picasso.get().load(driver.getResim()).into(imgPilotPhoto);
 
                         }
                     }
@@ -338,7 +338,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                     + "mode=driving&"
                     + "transit_routing_preference=less_driving&"
                     + "origin=" + driverLocation + "&"
-                    + "destination=" + riderDestination + "&"
+                    + "destination=" + riderLocation + "&"
                     + "key=" + getResources().getString(R.string.google_key);
 
             mService.getPath(url).enqueue(new Callback<String>() {
@@ -350,12 +350,12 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                         JSONArray routes = jsonObject.getJSONArray("routes");
                         // Only the first route and its first leg are read. An empty routes array
                         // throws JSONException, which the catch below handles.
-                        JSONObject object = routes.getJSONObject(0);
-                        JSONArray legs = object.getJSONArray("legs");
-                        JSONObject legsObject = legs.getJSONObject(0);
+                        JSONObject route = routes.getJSONObject(0);
+                        JSONArray legs = route.getJSONArray("legs");
+                        JSONObject leg = legs.getJSONObject(0);
 
                         //get distance
-                        JSONObject distanceObj = legsObject.getJSONObject("distance");
+                        JSONObject distanceObj = leg.getJSONObject("distance");
                         String distanceValue = distanceObj.getString("text");
                         // Keeps digits, dots and backslashes: "5.3 km" -> "5.3".
                         distanceValue = distanceValue.replaceAll("[^0-9\\\\.]+", "");
@@ -367,7 +367,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
 
 
                         //get time
-                        JSONObject timeObj = legsObject.getJSONObject("duration");
+                        JSONObject timeObj = leg.getJSONObject("duration");
                         // The value is in seconds, so hours count too: 9000 ("2 hours 30 mins") -> 150.
                         double time = Math.round(timeObj.getInt("value") / 60.0);
 

@@ -29,12 +29,12 @@ public class HomePilotGeliyorFragment_ViewBinding implements Unbinder {
     target.btnMonoIptal = Utils.findRequiredViewAsType(source, R.id.btnMonoIptal, "field 'btnMonoIptal'", Button.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_pilot_title, "field 'tvTitle'", TextView.class);
     target.tvPilotTimeDistance = Utils.findRequiredViewAsType(source, R.id.tv_pilot_time_distance, "field 'tvPilotTimeDistance'", TextView.class);
-    target.tvpilotYolcuLokasyon = Utils.findRequiredViewAsType(source, R.id.tv_pilot_yolcu_lokasyon, "field 'tvpilotYolcuLokasyon'", TextView.class);
+    target.tvPilotYolcuLokasyon = Utils.findRequiredViewAsType(source, R.id.tv_pilot_yolcu_lokasyon, "field 'tvPilotYolcuLokasyon'", TextView.class);
     target.tvPilotGoPriceTime = Utils.findRequiredViewAsType(source, R.id.tv_pilot_go_price_time, "field 'tvPilotGoPriceTime'", TextView.class);
     target.tvPilotName = Utils.findRequiredViewAsType(source, R.id.tv_pilot_name, "field 'tvPilotName'", TextView.class);
     target.tvPilotPlaka = Utils.findRequiredViewAsType(source, R.id.tv_pilot_plaka, "field 'tvPilotPlaka'", TextView.class);
     target.imgCallDriver = Utils.findRequiredViewAsType(source, R.id.imgCallDriver, "field 'imgCallDriver'", ImageView.class);
-    target.tvPilotPhoto = Utils.findRequiredViewAsType(source, R.id.cimg_pilot_photo, "field 'tvPilotPhoto'", CircleImageView.class);
+    target.imgPilotPhoto = Utils.findRequiredViewAsType(source, R.id.cimg_pilot_photo, "field 'imgPilotPhoto'", CircleImageView.class);
     target.ratingBar = Utils.findRequiredViewAsType(source, R.id.rateBar, "field 'ratingBar'", MaterialRatingBar.class);
   }
 
@@ -50,12 +50,12 @@ public class HomePilotGeliyorFragment_ViewBinding implements Unbinder {
     target.btnMonoIptal = null;
     target.tvTitle = null;
     target.tvPilotTimeDistance = null;
-    target.tvpilotYolcuLokasyon = null;
+    target.tvPilotYolcuLokasyon = null;
     target.tvPilotGoPriceTime = null;
     target.tvPilotName = null;
     target.tvPilotPlaka = null;
     target.imgCallDriver = null;
-    target.tvPilotPhoto = null;
+    target.imgPilotPhoto = null;
     target.ratingBar = null;
   }
 }

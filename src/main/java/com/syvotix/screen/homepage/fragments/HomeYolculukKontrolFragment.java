@@ -56,7 +56,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
     TextView tvPilotTimeDistance;
 
     @BindView(R.id.tv_pilot_yolcu_lokasyon)
-    TextView tvpilotYolcuLokasyon;
+    TextView tvPilotYolcuLokasyon;
 
     @BindView(R.id.tv_pilot_go_price_time)
     TextView tvPilotGoPriceTime;
@@ -71,7 +71,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
     ImageView imgCallDriver;
 
     @BindView(R.id.cimg_pilot_photo)
-    CircleImageView tvPilotPhoto;
+    CircleImageView imgPilotPhoto;
 
     @BindView(R.id.rateBar)
     MaterialRatingBar ratingBar;
@@ -79,9 +79,9 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
     @BindView(R.id.tvOdemeSec)
     TextView tvPeymentMethod;
 
-    String peymentMehod;
+    String peymentMethod;
 
-    String driverId,driverLocation,riderDestination;
+    String driverId,driverLocation,riderLocation;
 
     String caller;
 
@@ -211,12 +211,12 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
                     }
                 });
-        DatabaseReference driverTrip = FirebaseDatabase.getInstance().getReference("TripActive");
-        geoTripActive = new GeoFire(driverTrip);
+        DatabaseReference tripActiveRoot = FirebaseDatabase.getInstance().getReference("TripActive");
+        geoTripActive = new GeoFire(tripActiveRoot);
 
         // Each change under TripActive/<mLastTripID> triggers a fresh GeoFire read of the same
         // key, not a parse of the snapshot.
-        tripActiveRef = driverTrip.child(Common.mLastTripID);
+        tripActiveRef = tripActiveRoot.child(Common.mLastTripID);
         tripActiveListener = tripActiveRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -227,7 +227,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                             // Formatted as "lat,lng", e.g. "41.0,29.0". The rider side comes from
                             // Common.mTrip, not from the database.
                             driverLocation = String.valueOf(location.latitude + "," + location.longitude);
-                            riderDestination = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
+                            riderLocation = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
 
                         }
 
@@ -251,7 +251,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
         tvPilotTimeDistance.setText(String.valueOf(Common.mTrip.getRiderTime()) + " DK"
                 +" "+String.valueOf(Common.mTrip.getRiderDistance()) + " KM");
 
-        tvpilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
+        tvPilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
 
         // Renders as "<fee> TL |<trip time> DK". There is no space after the bar.
         tvPilotGoPriceTime.setText(String.valueOf(Common.mTrip.getTripFee())+" TL |"
@@ -268,17 +268,17 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null){
                     Driver driver = dataSnapshot.getValue(Driver.class);
-                    String _adsoyad = driver.getAdsoyad().trim();
+                    String adsoyad = driver.getAdsoyad().trim();
                     // Shorten the surname to its initial, e.g. "Name S."
-                    String[] splitStr = _adsoyad.split(" ");
+                    String[] splitStr = adsoyad.split(" ");
                     if (splitStr.length > 1){
-                        String ikinciKelime = _adsoyad.substring(_adsoyad.lastIndexOf(" ") + 1);
-                        _adsoyad = _adsoyad.substring(0,_adsoyad.lastIndexOf(' ')) + " " + ikinciKelime.substring(0,1)+".";
+                        String lastWord = adsoyad.substring(adsoyad.lastIndexOf(" ") + 1);
+                        adsoyad = adsoyad.substring(0,adsoyad.lastIndexOf(' ')) + " " + lastWord.substring(0,1)+".";
                     }
                     // Stores the driver's submerchant key for later use under
                     // "selected_driver_sub".
                     localStorage.setString("selected_driver_sub",driver.getSubmerchantkey());
-                     tvPilotName.setText(_adsoyad);
+                     tvPilotName.setText(adsoyad);
                      tvPilotPlaka.setText(driver.getPlaka());
                      // The call button uses this number, so caller stays null until this read
                      // returns.
@@ -287,7 +287,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                      // 4.5. Non-numeric text makes Float.valueOf throw.
                      ratingBar.setRating(Float.valueOf(driver.getRates().replace(",",".")));
 
-                    Picasso.get().load(driver.getResim()).into(tvPilotPhoto);
+                    Picasso.get().load(driver.getResim()).into(imgPilotPhoto);
 
                 }
 
@@ -378,11 +378,11 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
         // Points at the Trip node. updateChildren changes only userReady and leaves the other trip
         // fields intact.
-        DatabaseReference driverInformation = firebaseDatabase.getReference("Trip");
+        DatabaseReference trips = firebaseDatabase.getReference("Trip");
         Map<String, Object> updaterReady = new HashMap<>();
         updaterReady.put("userReady",true);
 
-        driverInformation.child(Common.mLastTripID).updateChildren(updaterReady).addOnCompleteListener(new OnCompleteListener<Void>() {
+        trips.child(Common.mLastTripID).updateChildren(updaterReady).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 task.isSuccessful();
@@ -410,20 +410,20 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
         super.onResume();
         // An empty value means no payment method is stored, so the credit card label is shown
         // instead.
-        peymentMehod = localStorage.getString("peyment_order_check","");
+        peymentMethod = localStorage.getString("peyment_order_check","");
 
-        if (TextUtils.isEmpty(peymentMehod)){
+        if (TextUtils.isEmpty(peymentMethod)){
 
 
             tvPeymentMethod.setText(getString(R.string.kredikarti));
-            peymentMehod =localStorage.getString("peyment_order_check",getString(R.string.kredikarti));
+            peymentMethod =localStorage.getString("peyment_order_check",getString(R.string.kredikarti));
         } else {
 
-            tvPeymentMethod.setText(peymentMehod);
+            tvPeymentMethod.setText(peymentMethod);
 
 
         }
         // Runs on every resume, so the trip always carries the most recently shown selection.
-        Common.mTrip.setPeymentMethod(peymentMehod);
+        Common.mTrip.setPeymentMethod(peymentMethod);
     }
 }
