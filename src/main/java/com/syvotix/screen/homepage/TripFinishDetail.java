@@ -73,35 +73,35 @@ public class TripFinishDetail extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Intent intent = getIntent();
-        Trip trips= (Trip)intent.getSerializableExtra("trip");
+        Trip trip= (Trip)intent.getSerializableExtra("trip");
 
         tripID = intent.getStringExtra("keyler");
 
         Log.d("keyne", tripID);
 
-        tvTutar.setText(String.valueOf(trips.getTripFee() + " TL"));
-        tvPeymentMethod.setText(trips.getPeymentMethod());
+        tvTutar.setText(trip.getTripFee() + " TL");
+        tvPeymentMethod.setText(trip.getPeymentMethod());
 
-        if (trips.getPromotionFee() != null && trips.getPromotionFee().length() > 0) {
+        if (trip.getPromotionFee() != null && trip.getPromotionFee().length() > 0) {
             linearLayoutPromotion.setVisibility(View.VISIBLE);
-            tvPromosyon.setText(trips.getPromotionFee() + " " + getText(R.string.promosyon_uygulandi));
+            tvPromosyon.setText(trip.getPromotionFee() + " " + getText(R.string.promosyon_uygulandi));
         }
 
-        if (trips.isTripReservation() && !trips.isTripFinish() && !trips.isUserCancel()) {
+        if (trip.isTripReservation() && !trip.isTripFinish() && !trip.isUserCancel()) {
             tvTripDurum.setText(R.string.rezervasyonlu);
-        } else if (trips.isTripFinish() && !trips.isTripReservation() && !trips.isUserCancel()) {
+        } else if (trip.isTripFinish() && !trip.isTripReservation() && !trip.isUserCancel()) {
             tvTripDurum.setText(R.string.tamamlandi);
-        } else if (trips.isUserCancel() && trips.isTripFinish()) {
+        } else if (trip.isUserCancel() && trip.isTripFinish()) {
             tvTripDurum.setText(R.string.yolculuk_iptal);
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy - HH:mm", Locale.getDefault());
-        tvStartLocation.setText(trips.getRiderLocation());
-        tvEndLocation.setText(trips.getRiderDestination());
-        tvDate.setText(sdf.format(trips.getTripStartTime()));
-        TwoDateBeetween(trips.getTripDate(), trips.getEndTripDate());
+        tvStartLocation.setText(trip.getRiderLocation());
+        tvEndLocation.setText(trip.getRiderDestination());
+        tvDate.setText(sdf.format(trip.getTripStartTime()));
+        TwoDateBetween(trip.getTripDate(), trip.getEndTripDate());
 
-        if (trips.isTripReservation() && !trips.isUserCancel() && !trips.isTripFinish()) {
+        if (trip.isTripReservation() && !trip.isUserCancel() && !trip.isTripFinish()) {
             rez_iptal.setVisibility(View.VISIBLE);
         } else {
             rez_iptal.setVisibility(View.GONE);
@@ -109,12 +109,12 @@ public class TripFinishDetail extends BaseActivity {
 
         driverRef = firebaseDatabase.getReference("DriversInformation");
 
-        driverRef.child(trips.getDriverUid()).addListenerForSingleValueEvent(new ValueEventListener() {
+        driverRef.child(trip.getDriverUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Driver user = dataSnapshot.getValue(Driver.class);
+                Driver driver = dataSnapshot.getValue(Driver.class);
 
-                String adsoyad=user.getAdsoyad().trim();
+                String adsoyad=driver.getAdsoyad().trim();
                 // Shorten the last name to its initial
                 if (adsoyad.contains(" ")){
                     String userLastName=adsoyad.substring(adsoyad.lastIndexOf(" ")+1);
@@ -165,17 +165,13 @@ public class TripFinishDetail extends BaseActivity {
         });
     }
 
-    private void TwoDateBeetween(long date1, long date2) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM EEEE HH:mm");
-
+    private void TwoDateBetween(long date1, long date2) {
         long diff = date2 - date1;
 
-        long gun = diff / (1000 * 60 * 60);
-        long dakika = diff / (1000 * 60);
-        long saniye = diff / 1000;
+        long saat = diff / (1000 * 60 * 60);
 
         // The difference is a duration, so it is formatted in UTC to avoid a time zone offset
-        if (gun > 00) {
+        if (saat > 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             tvYolculukSuresi.setText(sdf.format(diff));
@@ -191,21 +187,21 @@ public class TripFinishDetail extends BaseActivity {
     private void CancelRequest() {
         DatabaseReference tripCancelRef = FirebaseDatabase.getInstance().getReference("Trip");
 
-        Map<String, Object> driverUpdate = new HashMap<>();
+        Map<String, Object> tripUpdate = new HashMap<>();
 
-        driverUpdate.put("onActiveTrip", false);
-        driverUpdate.put("tripFee", 0);
-        driverUpdate.put("tripFinish", true);
-        driverUpdate.put("userCancel", true);
-        driverUpdate.put("driverCame", true);
-        driverUpdate.put("userReady", true);
-        driverUpdate.put("tripReservation", false);
+        tripUpdate.put("onActiveTrip", false);
+        tripUpdate.put("tripFee", 0);
+        tripUpdate.put("tripFinish", true);
+        tripUpdate.put("userCancel", true);
+        tripUpdate.put("driverCame", true);
+        tripUpdate.put("userReady", true);
+        tripUpdate.put("tripReservation", false);
 
         Log.d("tripcancel", String.valueOf(tripCancelRef));
-        Log.d("tripcancel",String.valueOf(driverUpdate));
+        Log.d("tripcancel",String.valueOf(tripUpdate));
         Log.d("tripcancel", String.valueOf(tripID));
 
-        tripCancelRef.child(tripID).updateChildren(driverUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
+        tripCancelRef.child(tripID).updateChildren(tripUpdate).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 Log.d("tripcancel", String.valueOf(task));
