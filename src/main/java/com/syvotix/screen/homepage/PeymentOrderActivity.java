@@ -22,7 +22,6 @@ import com.syvotix.screen.homepage.adapters.CardsAdapter;
 import com.syvotix.screen.models.CardDetail;
 import com.syvotix.screen.models.CardList;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -130,8 +129,6 @@ public class PeymentOrderActivity extends BaseActivity {
                         if (response.body() != null) {
                             CardList cardList = response.body();
                             if (cardList.getStatus().equals("success")) {
-                                cardDetailList = new ArrayList<>();
-
                                 cardDetailList = cardList.getCardDetails();
 
                                 setListData();

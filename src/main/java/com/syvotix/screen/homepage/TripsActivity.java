@@ -81,9 +81,9 @@ public class TripsActivity extends BaseActivity {
                     if (Common.mCurrentUser.getTel().equals(trip.getRiderUid())) {
                         Log.d("trip", String.valueOf(trip.getTripStartTime()));
 
-                        tripsList.add(ds.getValue(Trip.class));
+                        tripsList.add(trip);
 
-                        keyler.add(String.valueOf(ds.getKey()));
+                        keyler.add(ds.getKey());
                     }
                 }
                 adapter.notifyDataSetChanged();

@@ -76,9 +76,8 @@ public class CardsAdapter  extends ArrayAdapter<CardDetail> {
 
         // Builds a two-line label: alias, then BIN, mask and last four digits. For example,
         // "Work\n552608****** 1234".
-        String tit =  item.getCardAlias()+"\n"
-                + item.getBinNumber()+"****** "+item.getLastFourDigits();
-        holder.baslik.setText(tit);
+        holder.baslik.setText(item.getCardAlias()+"\n"
+                + item.getBinNumber()+"****** "+item.getLastFourDigits());
 
         holder.frameLayoutDelete.setOnClickListener(new View.OnClickListener() {
             @Override

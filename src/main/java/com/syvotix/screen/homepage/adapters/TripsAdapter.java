@@ -26,10 +26,10 @@ public class TripsAdapter extends ArrayAdapter<Trip> {
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TripsAdapter.ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.row_trips_item,parent,false);
-            holder = new TripsAdapter.ViewHolder();
+            holder = new ViewHolder();
             holder.tripDate = convertView.findViewById(R.id.tvTripDate);
             holder.tripFee = convertView.findViewById(R.id.tvTripFee);
             holder.tripDurum = convertView.findViewById(R.id.tvTripDurum);
@@ -37,28 +37,25 @@ public class TripsAdapter extends ArrayAdapter<Trip> {
             holder.tripEndLoc = convertView.findViewById(R.id.tvTripEndLoc);
             convertView.setTag(holder);
         } else{
-            holder = (TripsAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         Trip item = getItem(position);
 
 
-        SimpleDateFormat date= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // Default-locale pattern, for example "05 March - 14:30".
         SimpleDateFormat time= new SimpleDateFormat("dd MMMM - HH:mm", Locale.getDefault());
 
         // SimpleDateFormat.format accepts a Date or a Number of epoch milliseconds. Any other type
         // throws IllegalArgumentException.
-        String stringdate  = time.format(item.getTripStartTime());
-        holder.tripDate.setText(stringdate);
+        holder.tripDate.setText(time.format(item.getTripStartTime()));
 
 
         holder.tripStartLoc.setText(item.getRiderLocation());
         holder.tripEndLoc.setText(item.getRiderDestination());
         // Rounds the fee to a whole number. For example, 42.6 becomes "43 TL".
         String fee=String.format("%.0f",item.getTripFee());
-        String sbuilder = fee+" TL";
-        holder.tripFee.setText(sbuilder);
+        holder.tripFee.setText(fee+" TL");
         // Status rules: reserved and neither finished nor cancelled, then finished and neither
         // reserved nor cancelled, then cancelled and finished. Any other combination leaves the
         // status text unchanged.

@@ -123,7 +123,7 @@ public class HomeDetailFragment extends BaseFragment {
                         if (tokenSelected.equals("")) {
                             showToastMessage(getString(R.string.lutfen_kart_sec));
                         } else {
-                            Common.mTrip.setPayCardToken(localStorage.getString("selected_card_token", ""));
+                            Common.mTrip.setPayCardToken(tokenSelected);
                             Common.mTrip.setPayCardUserkey(Common.mCurrentUser.getCardUserKey());
                             ((CallDriverActivity) getActivity()).ButtonRequestPickup(Common.mSelectedMono);
                             ((CallDriverActivity) getActivity()).driverCallCounter = 0;
@@ -137,7 +137,6 @@ public class HomeDetailFragment extends BaseFragment {
                 }
             }
         });
-        Common.mSelectedMono = 1;
         tvTutar.setText(getText(R.string.toplam_tutar));
         tvPeymentMethod.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,7 +360,7 @@ public class HomeDetailFragment extends BaseFragment {
         Common.mTrip.setPromotionFee(df.format(totalPrice).replaceAll(",", "."));
         Common.mTrip.setTripFee(Double.parseDouble(df.format(kalan).replaceAll(",", ".")));
 
-        tvPromosyon.setText("%" + String.valueOf(yuzde) + " " + getText(R.string.promosyon_uygulandi) + " " + getText(R.string.toplam_tutar) + " " + df.format(kalan).replaceAll(",", ".") + " TL");
+        tvPromosyon.setText("%" + yuzde + " " + getText(R.string.promosyon_uygulandi) + " " + getText(R.string.toplam_tutar) + " " + df.format(kalan).replaceAll(",", ".") + " TL");
         tvTutar.setText(getText(R.string.toplam_tutar) + " " + df.format(kalan).replaceAll(",", ".") + " TL");
         btnPromotionCode.setEnabled(false);
     }
@@ -393,9 +392,7 @@ public class HomeDetailFragment extends BaseFragment {
                                 JSONObject distance = leg.getJSONObject("distance");
                                 String starAddress = leg.getString("start_address");
                                 String endAddress = leg.getString("end_address");
-                                String kontrol = distance.getString("value");
-                                Double distanceD = Double.parseDouble(kontrol.replaceAll(",", "."));
-                                distance_value = distanceD / 1000;
+                                distance_value = Double.parseDouble(distance.getString("value").replaceAll(",", ".")) / 1000;
                                 tvTutar.setText(getText(R.string.toplam_tutar) + " " + String.format("%.0f", Common.getPrice(saat, 1)) + " TL");
                                 Common.mTrip.setTripFee(Common.getPrice(saat, 1));
 
@@ -404,10 +401,8 @@ public class HomeDetailFragment extends BaseFragment {
 
                                 btnMonoCagir.setEnabled(true);
                                 Common.mTrip.setTripTime(time_value);
-                                Common.mTrip.setTripFee(Common.getPrice(saat, 1));
                                 Common.mTrip.setTripAllTime(saat);
                                 Common.mTrip.setTripDistance(distance_value);
-                                Common.mTrip.setTripTime(time_value);
                                 // A promotion applied before this answer is taken off the full price.
                                 if (Common.mTrip.getPromotionFee() != null && Common.mTrip.getPromotionFee().length() > 0) {
                                     PromotionFeeCal(yuzde);

@@ -225,8 +225,8 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                         // requested until one exists.
                         if (location != null) {
                             // The Directions API takes "lat,lng", for example "41.01,28.97".
-                            driverLocation = String.valueOf(location.latitude + "," + location.longitude);
-                            riderLocation = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
+                            driverLocation = location.latitude + "," + location.longitude;
+                            riderLocation = Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng();
                             GetDirection();
 
 
@@ -247,9 +247,9 @@ public class HomePilotGeliyorFragment extends BaseFragment {
             }
         });
 
-        tvPilotTimeDistance.setText(String.valueOf(Common.mTrip.getRiderTime()) + " DK " + String.valueOf(Common.mTrip.getRiderDistance()) + " KM");
+        tvPilotTimeDistance.setText(Common.mTrip.getRiderTime() + " DK " + Common.mTrip.getRiderDistance() + " KM");
         tvPilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
-        tvPilotGoPriceTime.setText(String.valueOf(Common.mTrip.getTripFee()) + " TL |" + String.valueOf(Common.mTrip.getTripTime()) + " DK");
+        tvPilotGoPriceTime.setText(Common.mTrip.getTripFee() + " TL |" + Common.mTrip.getTripTime() + " DK");
 
         firebaseDatabase.getReference("DriversInformation").child(driverId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -372,7 +372,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
                         double time = Math.round(timeObj.getInt("value") / 60.0);
 
                         // time holds an int value as a double, so it prints as "12.0 DK 5.3 KM".
-                        tvPilotTimeDistance.setText(String.valueOf(time) + " DK " + String.valueOf(distance) + " KM");
+                        tvPilotTimeDistance.setText(time + " DK " + distance + " KM");
 
 
                     } catch (JSONException | NullPointerException e) {

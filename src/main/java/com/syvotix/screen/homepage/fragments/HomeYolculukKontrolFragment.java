@@ -161,7 +161,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                         if (dataSnapshot.exists()) {
                             Trip trip = dataSnapshot.getValue(Trip.class);
 
-                            if (trip.isDriverCame()==false) {
+                            if (!trip.isDriverCame()) {
                                 // All three mSelectedMono values give the same title; any other
                                 // value leaves the title unchanged.
                                 if (Common.mSelectedMono == 0){
@@ -176,7 +176,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
                                 }
                              }
-                                else if (trip.isDriverCame()==true && trip.isUserReady()==false) {
+                                else if (trip.isDriverCame() && !trip.isUserReady()) {
                                 if (Common.mSelectedMono == 0){
                                     tvTitle.setText(R.string.surucu_bulus);
 
@@ -189,7 +189,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
 
                                 }
                             }
-                            else if (trip.isDriverCame()==true && trip.isUserReady()==true) {
+                            else if (trip.isDriverCame() && trip.isUserReady()) {
                                 if (Common.mSelectedMono == 0){
                                     tvTitle.setText(R.string.yolculuk_basladi);
 
@@ -226,8 +226,8 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                         if (location != null){
                             // Formatted as "lat,lng", e.g. "41.0,29.0". The rider side comes from
                             // Common.mTrip, not from the database.
-                            driverLocation = String.valueOf(location.latitude + "," + location.longitude);
-                            riderLocation = String.valueOf(Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng());
+                            driverLocation = location.latitude + "," + location.longitude;
+                            riderLocation = Common.mTrip.getRiderLat() + "," + Common.mTrip.getRiderLng();
 
                         }
 
@@ -248,14 +248,14 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
         });
 
         // Shows the rider time and distance with units, e.g. "5 DK 2 KM".
-        tvPilotTimeDistance.setText(String.valueOf(Common.mTrip.getRiderTime()) + " DK"
-                +" "+String.valueOf(Common.mTrip.getRiderDistance()) + " KM");
+        tvPilotTimeDistance.setText(Common.mTrip.getRiderTime() + " DK"
+                +" "+Common.mTrip.getRiderDistance() + " KM");
 
         tvPilotYolcuLokasyon.setText(Common.mTrip.getRiderDestination());
 
         // Renders as "<fee> TL |<trip time> DK". There is no space after the bar.
-        tvPilotGoPriceTime.setText(String.valueOf(Common.mTrip.getTripFee())+" TL |"
-                +String.valueOf(Common.mTrip.getTripTime())+" DK");
+        tvPilotGoPriceTime.setText(Common.mTrip.getTripFee()+" TL |"
+                +Common.mTrip.getTripTime()+" DK");
 
 
 
@@ -312,13 +312,12 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                 imgCallDriver.setEnabled(false);
 
                 // Passes the driver's number first and the rider's number second.
-                Call<okhttp3.ResponseBody> call = Common.getNetGsmCallService()
+                Common.getNetGsmCallService()
                         .sendCall(caller,
-                                Common.mCurrentUser.getTel());
-
-                call.enqueue(new Callback<okhttp3.ResponseBody>() {
+                                Common.mCurrentUser.getTel())
+                        .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         imgCallDriver.setEnabled(true);
 
 
@@ -326,7 +325,7 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         imgCallDriver.setEnabled(true);
 
                     }
@@ -385,7 +384,6 @@ public class HomeYolculukKontrolFragment extends BaseFragment {
         trips.child(Common.mLastTripID).updateChildren(updaterReady).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                task.isSuccessful();
             }
         });
     }

@@ -60,8 +60,6 @@ public class SplashFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = getArguments();
-
         String language = localStorage.getString(Common.DIL_SECIMI,"");
         
         Log.d("DİL1",language);
