@@ -27,7 +27,7 @@ public class DriverMarker {
         return driver;
     }
 
-    public void setDriver(Driver user) {
-        this.driver = user;
+    public void setDriver(Driver driver) {
+        this.driver = driver;
     }
 }

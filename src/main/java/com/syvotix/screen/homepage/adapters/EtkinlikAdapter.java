@@ -49,6 +49,5 @@ public class EtkinlikAdapter extends ArrayAdapter<Etkinlik> {
      */
     static class ViewHolder{
         TextView baslik;
-        TextView tarih;
     }
 }

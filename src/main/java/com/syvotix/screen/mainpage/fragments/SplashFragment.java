@@ -45,13 +45,13 @@ public class SplashFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
     }
 
-    private Locale getCurrentLocale(SplashFragment appCompatActivity){
+    private Locale getCurrentLocale(SplashFragment fragment){
         Locale locale;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-            locale = appCompatActivity.getResources().getConfiguration().getLocales().get(0);
+            locale = fragment.getResources().getConfiguration().getLocales().get(0);
         }else{
             //noinspection deprecation
-            locale = appCompatActivity.getResources().getConfiguration().locale;
+            locale = fragment.getResources().getConfiguration().locale;
         }
         return locale;
     }

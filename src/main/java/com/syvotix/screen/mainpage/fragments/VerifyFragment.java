@@ -25,7 +25,7 @@ import io.github.krtkush.lineartimer.LinearTimerView;
 public class VerifyFragment extends BaseFragment {
 
     @BindView(R.id.verify_lnr_resend)
-    LinearLayout btnresend;
+    LinearLayout btnResend;
     @BindView(R.id.verify_btn_dogrula)
     LinearLayout btnDogrula;
     @BindView(R.id.txt_pin_entry)
@@ -38,7 +38,7 @@ public class VerifyFragment extends BaseFragment {
     TextView tvTimer;
     @BindView(R.id.scrollView)
     ScrollView scrollView;
-    Handler h;
+    Handler handler;
     int sayac = 60;
 
 
@@ -92,7 +92,7 @@ public class VerifyFragment extends BaseFragment {
             }
         });
 
-        btnresend.setOnClickListener(new View.OnClickListener() {
+        btnResend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity)getActivity()).CreateCode(tel);
@@ -106,8 +106,8 @@ public class VerifyFragment extends BaseFragment {
         linearTimer.startTimer();
 
 
-        h = new Handler();
-        h.postDelayed(runnable, 1000);
+        handler = new Handler();
+        handler.postDelayed(countdown, 1000);
 
         edtKod.addTextChangedListener(new TextWatcher() {
             @Override
@@ -134,16 +134,16 @@ public class VerifyFragment extends BaseFragment {
         return view;
     }
 
-    Runnable runnable = new Runnable() {
+    Runnable countdown = new Runnable() {
         @Override
         public void run() {
             sayac--;
             tvTimer.setText(String.valueOf(sayac));
             if (sayac<=0){
                 sayac = 0;
-                h.removeCallbacks(runnable);
+                handler.removeCallbacks(countdown);
             }else {
-                h.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
             }
 
 
@@ -152,7 +152,7 @@ public class VerifyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        h.removeCallbacks(runnable);
+        handler.removeCallbacks(countdown);
         super.onDestroyView();
     }
 

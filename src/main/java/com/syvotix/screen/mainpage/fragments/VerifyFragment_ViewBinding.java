@@ -19,7 +19,7 @@ public class VerifyFragment_ViewBinding implements Unbinder {
   public VerifyFragment_ViewBinding(VerifyFragment target, View source) {
     this.target = target;
 
-    target.btnresend = Utils.findRequiredViewAsType(source, R.id.verify_lnr_resend, "field 'btnresend'", LinearLayout.class);
+    target.btnResend = Utils.findRequiredViewAsType(source, R.id.verify_lnr_resend, "field 'btnResend'", LinearLayout.class);
     target.btnDogrula = Utils.findRequiredViewAsType(source, R.id.verify_btn_dogrula, "field 'btnDogrula'", LinearLayout.class);
     target.edtKod = Utils.findRequiredViewAsType(source, R.id.txt_pin_entry, "field 'edtKod'", PinEntryEditText.class);
     target.tvSub = Utils.findRequiredViewAsType(source, R.id.verify_tv_number, "field 'tvSub'", TextView.class);
@@ -34,7 +34,7 @@ public class VerifyFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.btnresend = null;
+    target.btnResend = null;
     target.btnDogrula = null;
     target.edtKod = null;
     target.tvSub = null;
