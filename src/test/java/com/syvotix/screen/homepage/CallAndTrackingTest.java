@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 calling the nearest free driver and J8 following the trip (drivers A 1 km, B 3 km, C 50 km away). */
+/** Calling the nearest free driver and following the trip (drivers A 1 km, B 3 km, C 50 km away). */
 public class CallAndTrackingTest extends OnHomeScreen {
 
     private void requestPickup() {

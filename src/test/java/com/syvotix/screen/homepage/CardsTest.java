@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: cards added, listed, chosen, deleted; refusals; the price panel without a card. */
+/** Payment cards: added, listed, chosen, deleted; refusals; the price panel without a card. */
 public class CardsTest extends OnHomeScreen {
 
     private static final String TEL = "5551112233";

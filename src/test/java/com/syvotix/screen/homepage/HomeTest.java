@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 the home screen, J12 its side menu, J13 the bottom sheet. */
+/** The home screen, its side menu and the bottom sheet. */
 public class HomeTest extends OnHomeScreen {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 profile and J9 past trips, from the home screen's side menu after a real SMS login. */
+/** The profile and past trips, from the home screen's side menu after a real SMS login. */
 public class ProfileAndTripsTest extends AppTest {
 
     static final String TEL = "5551234567";

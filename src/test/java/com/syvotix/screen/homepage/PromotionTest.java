@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J6 the price panel's promotion codes (1000 TL for one hour in the seed Setting). */
+/** The price panel's promotion codes (1000 TL for one hour in the seed Setting). */
 public class PromotionTest extends OnHomeScreen {
 
     @Test

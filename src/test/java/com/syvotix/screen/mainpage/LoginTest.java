@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 login and J4 the SMS code. */
+/** Login and the SMS code. */
 public class LoginTest extends AppTest {
 
     private MainActivity loginScreen() {

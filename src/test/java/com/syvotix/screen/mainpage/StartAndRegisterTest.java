@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start/splash and J2 register. */
+/** The start (splash) and registering. */
 public class StartAndRegisterTest extends AppTest {
 
     private static Object shown(MainActivity activity) {
