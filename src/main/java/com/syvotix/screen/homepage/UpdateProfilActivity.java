@@ -175,8 +175,8 @@ public class UpdateProfilActivity extends BaseActivity {
 
         // Ignores results from other requests, cancelled picks and picks that carry no URI.
         if(requestCode == requestImage && resultCode == RESULT_OK && data != null && data.getData()!= null ){
-            Uri imageUrl= data.getData();
-            if(imageUrl != null){
+            Uri imageUri= data.getData();
+            if(imageUri != null){
 
 
                 // Not cancelable, so the user stays on the wait state while the upload and the
@@ -190,14 +190,14 @@ public class UpdateProfilActivity extends BaseActivity {
                 // "images/rider5551234567", so a new upload replaces the previous photo at that
                 // path.
                 String currentId = "rider"+Common.mCurrentUser.getTel();
-                final StorageReference imageFolder = storageReference.child("images/"+currentId);
-                imageFolder.putFile(imageUrl)
+                final StorageReference imageRef = storageReference.child("images/"+currentId);
+                imageRef.putFile(imageUri)
                         .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                             @Override
                             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                 // The download URL is requested only after the upload succeeds. It
                                 // is then saved under "resim".
-                                imageFolder.getDownloadUrl()
+                                imageRef.getDownloadUrl()
                                         .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                             @Override
                                             public void onSuccess(Uri uri) {

@@ -153,7 +153,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
 
         // Cleared before the database write, so tracking stops even if the update fails.
         Common.trackingStart = false;
-        DatabaseReference updateTripStatus = FirebaseDatabase.getInstance().getReference("Trip");
+        DatabaseReference tripRef = FirebaseDatabase.getInstance().getReference("Trip");
         Map<String, Object> tripUpdate = new HashMap<>();
         tripUpdate.put("onActiveTrip", false);
         tripUpdate.put("tripFee", 0);
@@ -165,7 +165,7 @@ public class HomePilotGeliyorFragment extends BaseFragment {
 
         // Writes all cancel flags to Trip/<mLastTripID> in one updateChildren call, so they land
         // together.
-        updateTripStatus.child(Common.mLastTripID).updateChildren(tripUpdate)
+        tripRef.child(Common.mLastTripID).updateChildren(tripUpdate)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
